@@ -1,0 +1,23 @@
+package dm.app.kkw30.Rmap;
+
+/**
+ * One big-road cell; tieSize counts ties that followed this result.
+ */
+public class ItemBig extends BaseRoadMapItem {
+    
+    int tieSize =0;
+    boolean hasTie= false;
+    DataRoadMap.TypePair pair= DataRoadMap.TypePair.NONE;
+
+    public ItemBig(int type, int row, int column) {
+        super(type, row, column);
+    }
+
+    public void addTie(int value){
+        tieSize +=value;
+    }
+    public boolean hasPair(){
+        return (pair!= DataRoadMap.TypePair.NONE);
+    }
+
+}

@@ -1,0 +1,7 @@
+package dm.app.kkw30.Rmap;
+
+/**
+ * Has no fields or methods.
+ */
+public class ItemBigEye {
+}

@@ -1,0 +1,4 @@
+package dm.app.kkw30.lobbyDataModule;
+
+public class Expression {
+}

@@ -1,0 +1,5 @@
+package dm.app.kkw30.module;
+
+public class LoginData {
+    public UserInfo userInfo;
+}
