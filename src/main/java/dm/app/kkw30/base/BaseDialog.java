@@ -1,0 +1,11 @@
+package dm.app.kkw30.base;
+
+import android.app.Dialog;
+import android.content.Context;
+
+public class BaseDialog extends Dialog {
+
+    public BaseDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+}
