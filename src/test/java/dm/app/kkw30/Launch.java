@@ -3,17 +3,24 @@ package dm.app.kkw30;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import dm.app.kkw30.service.MainService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,26 +31,37 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: Robolectric is the app's host. It creates MainActivity, runs the main looper in step with
  * the clock for launch.seconds (default 20), starts and stops MainService when the app asks, and writes
- * a PNG of the screen to target/screen.png. Not a test: its name keeps it out of `mvn test`.
+ * a PNG of the screen to target/screen.png. It stands in for the user's fingers too: each line added to
+ * target/launch.in while it runs is done on the top window (a showing dialog, else the activity):
+ * "tap ID [CHILD]", "type ID TEXT", "shot NAME" (target/NAME.png) or "quit". Toasts are printed.
+ * Not a test: its name keeps it out of `mvn test`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h450dp-land")
 public class Launch {
 
+    private MainActivity activity;
+
     @Test
     public void run() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.prepare();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowApplication host = shadowOf((Application) RuntimeEnvironment.getApplication());
         ServiceController<MainService> service = null;
+        File input = new File("target/launch.in");
+        Files.write(input.toPath(), new byte[0]);
+        int done = 0;
+        Toast shown = null;
+        boolean quit = false;
         long end = System.currentTimeMillis() + 1000L * Long.getLong("launch.seconds", 20);
-        while (System.currentTimeMillis() < end) {
+        while (!quit && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent started = host.getNextStartedService();
@@ -54,14 +72,59 @@ public class Launch {
                 service.destroy();
                 service = null;
             }
+            if (ShadowToast.getLatestToast() != shown) {
+                shown = ShadowToast.getLatestToast();
+                System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+            }
+            List<String> lines = Files.readAllLines(input.toPath());
+            for (; done < lines.size() && !quit; done++) {
+                String[] words = lines.get(done).trim().split(" ", 3);
+                quit = words[0].equals("quit");
+                if (!quit && !words[0].isEmpty()) {
+                    System.out.println("[launch] " + lines.get(done) + ": " + perform(words));
+                }
+            }
         }
+        shot("screen");
+    }
+
+    private String perform(String[] words) throws IOException {
+        if (words[0].equals("shot")) {
+            return shot(words.length > 1 ? words[1] : "screen");
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : activity.getWindow().getDecorView();
+        int id = activity.getResources().getIdentifier(words[1], "id", activity.getPackageName());
+        View view = root.findViewById(id);
+        if (view == null) {
+            return "no view " + words[1];
+        }
+        if (words[0].equals("type")) {
+            ((TextView) view).setText(words.length > 2 ? words[2] : "");
+        } else if (words.length > 2) {
+            ((ViewGroup) view).getChildAt(Integer.parseInt(words[2])).performClick();
+        } else {
+            view.performClick();
+        }
+        return "done";
+    }
+
+    private String shot(String name) throws IOException {
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        File png = new File("target/screen.png");
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.translate((screen.getWidth() - top.getWidth()) / 2f, (screen.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
+        File png = new File("target/" + name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screen written to " + png.getAbsolutePath());
+        return "written to " + png.getAbsolutePath();
     }
 }

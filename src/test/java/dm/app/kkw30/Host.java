@@ -1,0 +1,24 @@
+package dm.app.kkw30;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The parts of an Android device that Robolectric leaves to its user, for the start and the tests.
+ */
+public class Host {
+
+    /**
+     * Gives MediaPlayer media info for the app's sounds, and lets Retrofit see the Android VM it sees on
+     * a device, so that its callbacks run on the main thread.
+     */
+    public static void prepare() throws ClassNotFoundException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Host.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+}
