@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -33,13 +35,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The start: Robolectric is the app's host. It creates MainActivity, runs the main looper in step with
  * the clock for launch.seconds (default 20), starts and stops MainService when the app asks, and writes
  * a PNG of the screen to target/screen.png. It stands in for the user's fingers too: each line added to
  * target/launch.in while it runs is done on the top window (a showing dialog, else the activity):
- * "tap ID [CHILD]", "type ID TEXT", "shot NAME" (target/NAME.png) or "quit". Toasts are printed.
+ * "tap ID [CHILD]", "type ID TEXT", "seek ID PROGRESS" (as the user's finger), "date ID YYYY M D",
+ * "shot NAME" (target/NAME.png) or "quit". Toasts and started activities are printed.
  * Not a test: its name keeps it out of `mvn test`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +81,10 @@ public class Launch {
                 shown = ShadowToast.getLatestToast();
                 System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
             }
+            Intent view = host.getNextStartedActivity();
+            if (view != null) {
+                System.out.println("[activity] " + view);
+            }
             List<String> lines = Files.readAllLines(input.toPath());
             for (; done < lines.size() && !quit; done++) {
                 String[] words = lines.get(done).trim().split(" ", 3);
@@ -92,7 +101,7 @@ public class Launch {
         if (words[0].equals("shot")) {
             return shot(words.length > 1 ? words[1] : "screen");
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = top();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : activity.getWindow().getDecorView();
         int id = activity.getResources().getIdentifier(words[1], "id", activity.getPackageName());
@@ -102,6 +111,13 @@ public class Launch {
         }
         if (words[0].equals("type")) {
             ((TextView) view).setText(words.length > 2 ? words[2] : "");
+        } else if (words[0].equals("seek")) {
+            ReflectionHelpers.callInstanceMethod(ProgressBar.class, view, "setProgressInternal",
+                    ClassParameter.from(int.class, Integer.parseInt(words[2])),
+                    ClassParameter.from(boolean.class, true), ClassParameter.from(boolean.class, false));
+        } else if (words[0].equals("date")) {
+            String[] ymd = words[2].split(" ");
+            ((DatePicker) view).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
         } else if (words.length > 2) {
             ((ViewGroup) view).getChildAt(Integer.parseInt(words[2])).performClick();
         } else {
@@ -110,12 +126,23 @@ public class Launch {
         return "done";
     }
 
+    /** The latest shown dialog that still shows. */
+    private static Dialog top() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     private String shot(String name) throws IOException {
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         screen.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = top();
         if (dialog != null && dialog.isShowing()) {
             View top = dialog.getWindow().getDecorView();
             canvas.translate((screen.getWidth() - top.getWidth()) / 2f, (screen.getHeight() - top.getHeight()) / 2f);
