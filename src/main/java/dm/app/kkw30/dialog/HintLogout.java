@@ -30,6 +30,7 @@ public class HintLogout extends BaseDialog {
 
     public static void ShowHint(Context context, String s){
         HintLogout logout = new HintLogout(context, R.style.CommonDialogTheme);
+        logout.changetext(s);
 
         logout.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
 

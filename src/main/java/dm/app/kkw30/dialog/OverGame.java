@@ -34,6 +34,7 @@ public class OverGame extends BaseDialog {
     private TextView text_bj,text_ye,text_sy,text_tips;
     public static void ShowOverGame(Context context, double principal, double balance, double tips, double profit){
         OverGame game = new OverGame(context, R.style.CommonDialogTheme);
+        game.setValue(principal, balance, tips, profit);
 
         game.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
 
