@@ -42,7 +42,7 @@ public class GameSetting extends BaseDialog {
      */
     public void setting(boolean on){
 
-        ((MainActivity)mContext).setimg(on);
+        ((MainActivity)mContext).soundsetimg(on);
     }
 
     public static void ShowGamesetting(Context context){
@@ -63,6 +63,7 @@ public class GameSetting extends BaseDialog {
 
 
         videoswitch = findViewById(R.id.videoswitch);
+        videoswitch.setChecked(Constants.videoplay);
         // Any toggle saves the value, updates the global flag and closes the dialog.
         videoswitch.setOnCheckedChangeListener((buttonView, isOn) -> {
             isopenvideo = isOn;

@@ -555,6 +555,7 @@ public class Play extends Fragment implements PlayInterface {
 
     public void setimg(boolean open) {
         if (open) {
+            if (panoramaVideoOpen && isResumed()) loadgame();
             panoramaVideoOpen = false;
         } else {
             player.stopVideo();
