@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -52,7 +53,7 @@ public class Launch {
     @Test
     public void run() throws Exception {
         Host.prepare();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowApplication host = shadowOf((Application) RuntimeEnvironment.getApplication());
         ServiceController<MainService> service = null;
         File input = new File("target/launch.in");
@@ -64,6 +65,7 @@ public class Launch {
         while (!quit && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            activity = controller.get(); // a new one after recreate()
             Intent started = host.getNextStartedService();
             if (started != null && service == null) {
                 service = Robolectric.buildService(MainService.class, started).create().startCommand(0, 1);
