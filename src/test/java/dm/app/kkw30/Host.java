@@ -8,11 +8,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class Host {
 
     /**
-     * Gives MediaPlayer media info for the app's sounds, and lets Retrofit see the Android VM it sees on
+     * Gives MediaPlayer media info for the app's sounds (an hour long: Robolectric doubles a looping
+     * player's events at each end), and lets Retrofit see the Android VM it sees on
      * a device, so that its callbacks run on the main thread.
      */
     public static void prepare() throws ClassNotFoundException {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {
