@@ -510,6 +510,15 @@ public class StubServer {
         if (path.equals("/websocket")) return webSocket(u);
         if (path.equals("/")) return new MockResponse().setBody("OK");
         if (path.startsWith("/common/public/verifycode/")) return captcha();
+        if (path.equals("/stub/push")) { // a stand-in back office: sends text to member's sockets, or closes them
+            synchronized (LOCK) {
+                for (Member m : members)
+                    if (m.code.equals(u.queryParameter("member")))
+                        for (WebSocket w : sockets.getOrDefault(m.id, List.of()))
+                            if (u.queryParameter("text") != null) w.send(u.queryParameter("text")); else w.close(1000, "closed");
+            }
+            return json(res(200, "OK", null));
+        }
         MockResponse response;
         synchronized (LOCK) {
             response = json(api(path.substring(1), u, r.getHeader("Access-Token")));
