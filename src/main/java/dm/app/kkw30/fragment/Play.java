@@ -877,7 +877,6 @@ public class Play extends Fragment implements PlayInterface {
     }
 
     private void CancelGame(GameTable gameTable) { //游戏取消
-        Constants.currenDesk = gameTable;
 
         if (gameTable.expand.resultMemberList.size() > 0) {//更新自己的余额
             for (int i = 0; i < gameTable.expand.resultMemberList.size(); i++) {
@@ -891,6 +890,7 @@ public class Play extends Fragment implements PlayInterface {
             }
         }
         if (gameTable.id == Constants.currenDesk.id) {
+            Constants.currenDesk = gameTable;
             //清楚数据
             bet.cleanBet();
         }
