@@ -37,6 +37,8 @@ public class HintTIps extends BaseDialog {
 
     public static void ShowHint(Context context, double amount){
         HintTIps ips = new HintTIps(context, R.style.CommonDialogTheme);
+        ips.amount = amount;
+        ips.setText(amount);
 
         ips.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
 
