@@ -121,9 +121,8 @@ public class ChangeAdapter extends RecyclerView.Adapter<ChangeAdapter.MyViewHold
                 List<String> list=Arrays.asList(codelist);
                 if(list.contains(code))
                 {
-                    // Only currenDesk is set here; OnChangTable is not called, unlike the
-                    // unreserved branch below.
                     Constants.currenDesk =gobject;
+                    ((MainActivity) mContext).OnChangTable();
                     ((MainActivity) mContext).OnChangeAppState(GameState.Play);
                 }else
                 {
