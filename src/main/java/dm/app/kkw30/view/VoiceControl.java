@@ -59,8 +59,6 @@ public class VoiceControl extends ConstraintLayout {
          // are used only inside click handlers.
          sp=context.getSharedPreferences("info",Context.MODE_PRIVATE);
          editor=sp.edit();
-        // Restores the music state from the "bgm" key, while the click handlers save it under
-        // "switch", so the two keys are separate.
         switchget();
         movesize=(int)getResources().getDimension(R.dimen.x160);
         music_switch.setOnClickListener((view)->{
@@ -195,7 +193,7 @@ public class VoiceControl extends ConstraintLayout {
     }
 
     public void switchget() {
-      boolean b=  getContext().getSharedPreferences("info",Context.MODE_PRIVATE).getBoolean("bgm",Constants.soundplay);
+      boolean b=  getContext().getSharedPreferences("info",Context.MODE_PRIVATE).getBoolean("switch",Constants.soundplay);
         sound(b);
     }
 }
