@@ -878,7 +878,6 @@ public class Play extends Fragment implements PlayInterface {
     }
 
     private void CancelGame(GameTable gameTable) { //游戏取消
-        Constants.currenDesk = gameTable;
 
         if (gameTable.expand.resultMemberList.size() > 0) {//更新自己的余额
             for (int i = 0; i < gameTable.expand.resultMemberList.size(); i++) {
@@ -892,6 +891,7 @@ public class Play extends Fragment implements PlayInterface {
             }
         }
         if (gameTable.id == Constants.currenDesk.id) {
+            Constants.currenDesk = gameTable;
             //清楚数据
             bet.cleanBet();
         }
