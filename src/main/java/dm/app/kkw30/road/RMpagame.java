@@ -263,8 +263,6 @@ public class RMpagame extends ConstraintLayout {
         bigeye.setData(data.bigEye,false);
         small.setData(data.smalls,false);
         cockroach.setData(data.cockroach,false);
-        // ListUtil puts no '#' after the last round, and the predictions below append "10#"/"30#".
-        if (!roaddata.isEmpty()) roaddata += "#";
         //红色公式预测--1 10# 30#
         String redroaddata=tableType==1?roaddata+"10#":roaddata+"30#";
         redPredictionData=new DataRoadMap(redroaddata);

@@ -5,17 +5,15 @@ import java.util.List;
 public class ListUtil {
 
     /**
-     * Joins the round results with '#' and no separator at either end, e.g. [11, 30, 23] gives
-     * "11#30#23", the form DataRoadMap.parseData and Bet.Result split. Null or empty gives "".
+     * Each round result followed by '#', e.g. [11, 30, 23] gives "11#30#23#": the form that
+     * DataRoadMap.parseData and Bet.Result split, and that RMpagame's ask-road predictions append
+     * one more "10#" or "30#" to. Null or empty gives "".
      */
     public static String listUtil(List<Integer> list) {
         StringBuilder sb = new StringBuilder();
         if (list != null) {
             for (Integer i : list) {
-                if (sb.length() > 0) {
-                    sb.append('#');
-                }
-                sb.append(i);
+                sb.append(i).append('#');
             }
         }
         return sb.toString();

@@ -22,7 +22,7 @@ public class DataRoadMapTest {
     @Test
     public void countsFromAResultList() {
         String joined = ListUtil.listUtil(Arrays.asList(11, 32, 13, 20, 10, 32, 30, 10, 30, 30));
-        assertEquals("11#32#13#20#10#32#30#10#30#30", joined);
+        assertEquals("11#32#13#20#10#32#30#10#30#30#", joined);
         // Tens: 1 banker, 2 tie, 3 player; units: 1 banker pair, 2 player pair, 3 both.
         assertEquals("4/5/1/2/3", counts(new DataRoadMap(joined)));
         assertEquals("", ListUtil.listUtil(null));

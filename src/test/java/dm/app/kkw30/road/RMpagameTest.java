@@ -13,8 +13,10 @@ import dm.app.kkw30.R;
 import dm.app.kkw30.Rmap.DataRoadMap;
 import dm.app.kkw30.data.Constants;
 import dm.app.kkw30.gameDataModule.GameTable;
+import dm.app.kkw30.utils.ListUtil;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +40,7 @@ public class RMpagameTest {
 
         road.setroad("", 1);
         assertEquals(1, road.redPredictionData.beads.size());
-        road.setroad("10#30#11", 1);
+        road.setroad(ListUtil.listUtil(Arrays.asList(10, 30, 11)), 1);
         assertEquals(4, road.redPredictionData.beads.size());
         assertEquals(DataRoadMap.typeOfBanker, last(road.redPredictionData));
         assertEquals(DataRoadMap.typeOfPlayer, last(road.bluePredictionData));
@@ -51,7 +53,7 @@ public class RMpagameTest {
         assertSame(((DataRoadMap) ReflectionHelpers.getField(road, "data")).beads, ReflectionHelpers.getField(road.findViewById(R.id.gBead), "mData"));
 
         Constants.currenDesk.gameTypeNo = "G003";
-        road.setroad("10", 2);
+        road.setroad(ListUtil.listUtil(Arrays.asList(10)), 2);
         assertEquals(DataRoadMap.typeOfPlayer, last(road.redPredictionData));
         road.findViewById(R.id.bankewl).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
