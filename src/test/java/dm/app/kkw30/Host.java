@@ -1,5 +1,10 @@
 package dm.app.kkw30;
 
+import android.app.Dialog;
+
+import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -21,5 +26,16 @@ public class Host {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+    }
+
+    /** The latest shown dialog that still shows, or null. */
+    public static Dialog top() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 }

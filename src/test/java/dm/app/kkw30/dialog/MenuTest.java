@@ -5,6 +5,7 @@ import android.app.Dialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import dm.app.kkw30.AppTest;
+import dm.app.kkw30.Host;
 import dm.app.kkw30.MainActivity;
 import dm.app.kkw30.R;
 import dm.app.kkw30.data.Constants;
@@ -13,10 +14,8 @@ import dm.app.kkw30.module.UserInfo;
 import dm.app.kkw30.view.Sound;
 import dm.app.kkw30.view.SoundBgm;
 
-import java.util.List;
 
 import org.junit.Before;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** A logged-in user in the lobby (or at a table), who opens rows of the settings menu. */
@@ -62,12 +61,6 @@ public abstract class MenuTest extends AppTest {
 
     /** The latest shown dialog that still shows, or null. */
     protected static Dialog top() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                return shown.get(i);
-            }
-        }
-        return null;
+        return Host.top();
     }
 }
