@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import dm.app.kkw30.data.Constants;
+import dm.app.kkw30.dialog.Loading;
 
 import java.time.Duration;
 import java.util.Map;
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Base of the tests that run the app against a MockWebServer: Constants.Api points at it, and each
@@ -36,6 +40,10 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         Host.prepare();
+        // Left by an earlier test: the broadcast manager with its screens' receivers, and the
+        // loading dialog of its activity.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        Loading._instance = null;
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override

@@ -8,7 +8,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.Gson;
 
 import dm.app.kkw30.data.Constants;
-import dm.app.kkw30.dialog.Loading;
 import dm.app.kkw30.fragment.GameState;
 import dm.app.kkw30.gameDataModule.GameTable;
 import dm.app.kkw30.module.UserInfo;
@@ -17,10 +16,8 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Base of the table screen's tests: a member enters a table as LobbyAdapter does (currenDesk, then
@@ -32,12 +29,8 @@ public abstract class TableBase extends AppTest {
 
     protected MainActivity activity;
 
-    /** Also after: LocalBroadcastManager's instance outlives a test, with the receivers of its screens. */
     @Before
-    @After
     public void resetStatics() {
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-        Loading._instance = null;
         Constants.currentChipsPic = -1;
         Constants.currentChips = -1;
         Constants.currenChipsList = Constants.chipsValue;

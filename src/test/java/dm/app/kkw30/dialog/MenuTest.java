@@ -2,8 +2,6 @@ package dm.app.kkw30.dialog;
 
 import android.app.Dialog;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import dm.app.kkw30.AppTest;
 import dm.app.kkw30.Host;
 import dm.app.kkw30.MainActivity;
@@ -16,7 +14,6 @@ import dm.app.kkw30.view.SoundBgm;
 
 
 import org.junit.Before;
-import org.robolectric.util.ReflectionHelpers;
 
 /** A logged-in user in the lobby (or at a table), who opens rows of the settings menu. */
 public abstract class MenuTest extends AppTest {
@@ -31,11 +28,8 @@ public abstract class MenuTest extends AppTest {
         Constants.user.code = "test2";
         Constants.user.amount = 100;
         Constants.videoplay = true;
-        Loading._instance = null;
         SoundBgm.mediaPlayer = null;
         Sound.mediaPlayer = null;
-        // Receivers of earlier tests' screens would answer this test's broadcasts.
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         reply("/common/hall/getHallData", "{\"status\":200,\"data\":{\"memberAmount\":100,\"gameTableList\":[],"
                 + "\"limitList\":[],\"gameTypeBaiJiaLeList\":[],\"gameTypeLongHuList\":[],\"noticeList\":[]}}");
     }
