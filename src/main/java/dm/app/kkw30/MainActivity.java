@@ -174,6 +174,7 @@ public class MainActivity extends BaseActivity implements IMainView {
             // Drop a pending auto-logout so it cannot fire again after the user is already back on
             // the Line screen.
             handler.removeCallbacks(runnable);
+            LoginNoBetReset();
             Constants.HaveRandom = false;
             Constants.USER_OUT = true;
         } else if (state == GameState.Login) {
@@ -235,7 +236,16 @@ public class MainActivity extends BaseActivity implements IMainView {
     }
 
     public void LoginNoBetLogout() {
-
+        // A second login must not leave the earlier timer running.
+        LoginNoBetReset();
+        timer = new Timer();
+        task = new TimerTask() {
+            @Override
+            public void run() {
+                handler.post(runnable);
+            }
+        };
+        timer.schedule(task, time);
     }
 
     public void LanguageChanged(String language) {

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import dm.app.kkw30.Interface.BetConfirm;
 import dm.app.kkw30.Interface.PlayInterface;
+import dm.app.kkw30.MainActivity;
 import dm.app.kkw30.R;
 import dm.app.kkw30.data.Constants;
 import dm.app.kkw30.dialog.Loading;
@@ -402,6 +403,8 @@ public class Bet extends ConstraintLayout implements BetConfirm {
                     if (response.body().status == 200) {
                         if (Constants.soundplay)
                             Sound.playsound(mcontext, R.raw.bet_success);
+                        // A member who bets is not logged out for not betting.
+                        ((MainActivity) mcontext).LoginNoBetReset();
                         // The placed totals are refreshed from the server's table before pending
                         // amounts are zeroed, so the views reset to the confirmed state.
                         OnConfirm();

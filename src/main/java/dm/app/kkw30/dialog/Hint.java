@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import dm.app.kkw30.MainActivity;
 import dm.app.kkw30.R;
 import dm.app.kkw30.base.BaseDialog;
 import dm.app.kkw30.data.Constants;
@@ -114,9 +115,9 @@ public class Hint extends BaseDialog {
                 text.setText(mContext.getString(R.string.confirmToEnterDesk));
                 break;
             case 5:
-                //暂停
-                state=18;
-                text.setText(mContext.getString(R.string.confirmToPause));
+                //暂停/继续: a table this member paused (pauseStatus -1) is resumed
+                state=Constants.currenDesk.pauseStatus==-1?19:18;
+                text.setText(mContext.getString(state==19?R.string.confirmToContinue:R.string.confirmToPause));
                 break;
             case 6:
 
@@ -169,7 +170,6 @@ public class Hint extends BaseDialog {
                 break;
             case 18:
             case 19:
-                // 19 is handled here and in the response, but checktype never sets it.
                 sendApi = ApiModule.getUserService().Pause(Constants.user.id,Constants.currenDesk.id,state,Constants.user.token);
                 break;
             default:
@@ -207,9 +207,13 @@ public class Hint extends BaseDialog {
                                 break;
                             case 18:
                                 ToastUtils.showShortToast(mContext,mContext.getString(R.string.gunnerPause));
+                                Constants.currenDesk.pauseStatus=-1;
+                                ((MainActivity)mContext).setPause("继续");
                                 break;
                             case 19:
                                 ToastUtils.showShortToast(mContext,mContext.getString(R.string.gunnerContinue));
+                                Constants.currenDesk.pauseStatus=0;
+                                ((MainActivity)mContext).setPause("暂停");
                                 break;
                             case 7:
                                 break;

@@ -47,6 +47,10 @@ public class MenuBtnTest extends TableBase {
         reply("/common/gameTable/pause", OK);
         assertEquals("Pause the game?", confirm(R.id.stopBtn));
         assertTrue(request("/common/gameTable/pause").contains("status=18"));
+        waitFor(() -> label(R.id.stopBtn).equals("继续") && view(R.id.betCover).getVisibility() == View.VISIBLE);
+        assertEquals("Resume the game?", confirm(R.id.stopBtn));
+        assertTrue(request("/common/gameTable/pause").contains("status=19"));
+        waitFor(() -> label(R.id.stopBtn).equals("暂停") && view(R.id.betCover).getVisibility() == View.GONE);
         assertEquals("Cancel the reservation of this table?", confirm(R.id.reserve));
         assertTrue(request("/common/gameTable/operatStatus").contains("status=8"));
 

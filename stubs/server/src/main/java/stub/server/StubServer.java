@@ -80,7 +80,7 @@ public class StubServer {
         int id, commandType, dealType, fastType, down, up, tieDown, tieUp, pairDown, pairUp;
         int shoeNo, juNo, phase; // phase 0 betting, 1 dealing, 2 showing the result
         String no, type, gameNo = "";
-        long phaseEnd, reservedBy, pausedBy, pauseEnd;
+        long phaseEnd, reservedBy, pausedBy;
         boolean opened, newShoeAsked;
         ArrayDeque<Integer> shoe = new ArrayDeque<>();
         List<Integer> results = new ArrayList<>();
@@ -188,7 +188,6 @@ public class StubServer {
     }
 
     static void step(Table t, long now) {
-        if (t.pausedBy != 0 && now >= t.pauseEnd) resume(t);
         if (now < t.phaseEnd) return;
         if (t.phase == 0) {
             t.phase = 1;
@@ -678,7 +677,6 @@ public class StubServer {
                     if (t.pausedBy != 0) resume(t);
                 } else if (t.pausedBy == 0) {
                     t.pausedBy = me.id;
-                    t.pauseEnd = now + 60000;
                     Table x = t;
                     tell(t, me.id, o -> gunnerMsg("MEMBER-PLAY", 0, x, o, "暂停", x.no + "台游戏暂停"));
                 }
