@@ -38,7 +38,6 @@ public class LobbyTest extends AppTest {
         reply("/common/hall/getHallData", LobbyJson.lobby(B01, D01));
         reply("/common/gameTable/getDetail", LobbyJson.ok("{\"gameTable\":" + B01 + ",\"isYourReserverd\":-1}"));
         MainActivity activity = start();
-        activity.getSharedPreferences("info", 0).edit().putBoolean("bgm", false).commit(); // music off
         activity.OnChangeAppState(GameState.Loby);
         waitFor(() -> list(activity) != null && list(activity).findViewHolderForAdapterPosition(1) != null);
         return activity;

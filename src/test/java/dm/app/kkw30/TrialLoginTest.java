@@ -45,7 +45,6 @@ public class TrialLoginTest extends AppTest {
         reply("/common/hall/getHallData", LobbyJson.lobby(tables));
         reply("/common/gameTable/getDetail", LobbyJson.ok("{\"gameTable\":" + tables[0] + ",\"isYourReserverd\":-1}"));
         MainActivity activity = LoginTest.loginScreen(this);
-        activity.getSharedPreferences("info", 0).edit().putBoolean("bgm", false).commit(); // music off
         View root = activity.findViewById(R.id.mainFrame);
         LoginTest.type(root, R.id.verifi_ed, "1234");
         LoginTest.tap(root, R.id.radiopic);

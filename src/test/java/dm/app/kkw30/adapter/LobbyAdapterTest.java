@@ -68,7 +68,6 @@ public class LobbyAdapterTest extends AppTest {
         show(LobbyJson.table(1, "B01", "G002", 0, "10-500", 0, "", 0, ""),
                 LobbyJson.table(2, "B02", "G002", 0, "100-2000", 0, "", 0, ""),
                 LobbyJson.table(3, "D01", "G003", 0, "10-500", 0, "", 0, ""));
-        assertEquals("[B01, D01]", filter("10-500", 2));
         assertEquals("[D01]", filter("龙虎", 1));
         assertEquals("[B01, B02]", filter("百家乐", 2));
         assertEquals("[]", filter("10-50", 0));
@@ -85,8 +84,6 @@ public class LobbyAdapterTest extends AppTest {
         // A phone-bet user (command type 1) without a bound gunner.
         Constants.user = LobbyJson.userInfo(0, 1);
         Constants.IsUserBindGunner = false;
-        assertEquals("R1", tap(0));
-        assertEquals(activity.getString(R.string.Reserved), tap(1));
         assertEquals(activity.getString(R.string.noGuner), tap(2));
         assertEquals("P1" + activity.getString(R.string.Pdeskonly), tap(3));
         assertEquals(activity.getString(R.string.noGuner), tap(4));

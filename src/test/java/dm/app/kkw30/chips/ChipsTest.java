@@ -62,5 +62,8 @@ public class ChipsTest extends TableBase {
         assertArrayEquals(Constants.chipsValue3, Constants.currenChipsList);
         assertEquals("1000", ((ChipClass) chip(0).findViewById(R.id.chipscalss)).getChipsvalue());
         assertEquals(2, activity.getSharedPreferences("mainchips", Context.MODE_PRIVATE).getInt("chips", 0));
+        Constants.currenChipsList = Constants.chipsValue;
+        start();
+        assertArrayEquals(Constants.chipsValue3, Constants.currenChipsList);
     }
 }

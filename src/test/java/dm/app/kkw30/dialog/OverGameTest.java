@@ -1,7 +1,6 @@
 package dm.app.kkw30.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
@@ -12,6 +11,8 @@ import com.google.gson.Gson;
 import dm.app.kkw30.R;
 import dm.app.kkw30.data.Constants;
 import dm.app.kkw30.gameDataModule.GameTable;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 
@@ -43,7 +44,11 @@ public class OverGameTest extends MenuTest {
         tap(R.id.agreementconfirmbtn);
         waitFor(() -> activity.findViewById(R.id.loginBtn) != null);
         assertNull(top());
-        assertNotNull(server.takeRequest());
+        RecordedRequest sent = server.takeRequest();
+        while (!sent.getRequestUrl().encodedPath().equals("/common/gameTable/operatStatus")) {
+            sent = server.takeRequest();
+        }
+        assertEquals("memberId=7&tableId=3&status=4&token=tk", sent.getRequestUrl().query());
     }
 
     private static String text(Dialog dialog, int id) {

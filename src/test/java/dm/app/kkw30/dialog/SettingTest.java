@@ -1,6 +1,5 @@
 package dm.app.kkw30.dialog;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import dm.app.kkw30.R;
@@ -44,19 +41,6 @@ public class SettingTest extends MenuTest {
         assertFalse(top().findViewById(R.id.lhBtn).isEnabled());
         tap(R.id.bjlBtn);
         assertTrue(content.getChildAt(0) instanceof GameRuleB);
-    }
-
-    @Test
-    public void chipSetIsSavedAndTheNextStartUsesIt() throws Exception {
-        lobby();
-        ViewGroup sets = open(R.id.gnBtn, R.id.chipsSet).findViewById(R.id.chipslist);
-        sets.getChildAt(2).performClick();
-        idle();
-        assertNull(top());
-        assertEquals(2, activity.getSharedPreferences("mainchips", Context.MODE_PRIVATE).getInt("chips", -1));
-        Constants.currenChipsList = Constants.chipsValue;
-        start();
-        assertArrayEquals(Constants.chipsValue3, Constants.currenChipsList);
     }
 
     @Test
