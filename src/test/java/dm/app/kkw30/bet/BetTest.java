@@ -89,6 +89,7 @@ public class BetTest extends TableBase {
         area(R.id.bankerView).performClick();
         view(R.id.betConfirmBtn).performClick();
         assertTrue(request("/common/lottery/saveBet").contains("zhuang=10.0&he=0.0&xian=20.0"));
+        waitFor(() -> view(R.id.betConfirmBtn).getVisibility() == View.INVISIBLE); // the reply, not in the next test
     }
 
     @Test

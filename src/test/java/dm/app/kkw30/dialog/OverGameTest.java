@@ -12,6 +12,8 @@ import dm.app.kkw30.R;
 import dm.app.kkw30.data.Constants;
 import dm.app.kkw30.gameDataModule.GameTable;
 
+import java.util.concurrent.TimeUnit;
+
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
@@ -44,9 +46,9 @@ public class OverGameTest extends MenuTest {
         tap(R.id.agreementconfirmbtn);
         waitFor(() -> activity.findViewById(R.id.loginBtn) != null);
         assertNull(top());
-        RecordedRequest sent = server.takeRequest();
+        RecordedRequest sent = server.takeRequest(5, TimeUnit.SECONDS);
         while (!sent.getRequestUrl().encodedPath().equals("/common/gameTable/operatStatus")) {
-            sent = server.takeRequest();
+            sent = server.takeRequest(5, TimeUnit.SECONDS);
         }
         assertEquals("memberId=7&tableId=3&status=4&token=tk", sent.getRequestUrl().query());
     }
