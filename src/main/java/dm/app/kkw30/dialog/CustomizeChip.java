@@ -45,10 +45,13 @@ public class CustomizeChip extends BaseDialog {
 
         ConfirmBtn = findViewById(R.id.agreementconfirmbtn);
         ConfirmBtn.setOnClickListener(view -> {
-            // Empty input skips parsing; non-numeric or too-large text makes parseInt throw
-            // NumberFormatException.
+            // Empty input skips parsing; non-numeric or too-large text counts as 0.
             if(editChip.getText().toString().length()!=0){
-                value = Integer.parseInt(editChip.getText().toString());
+                try {
+                    value = Integer.parseInt(editChip.getText().toString());
+                } catch (NumberFormatException e) {
+                    value = 0;
+                }
                 // Zero and negative values are ignored, but the dialog still closes.
                 if(value>0){
                     ((MainActivity)context).OnSetCusTomChips(value);

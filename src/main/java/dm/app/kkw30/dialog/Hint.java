@@ -173,11 +173,11 @@ public class Hint extends BaseDialog {
                 sendApi = ApiModule.getUserService().Pause(Constants.user.id,Constants.currenDesk.id,state,Constants.user.token);
                 break;
             default:
-                break;
+                // No action (-1, left by types 3 and 6): there is no request to send.
+                return;
         }
 
-        // If state matched no case, sendApi is null, or holds the earlier call, and a Retrofit
-        // Call cannot be enqueued twice; either way this throws.
+        // Each state that gets here has just been given a new call.
         sendApi.enqueue(new Callback<ResponseData>() {
             @Override
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
@@ -230,10 +230,10 @@ public class Hint extends BaseDialog {
                 }
             }
 
-            // Network failures are ignored: no message is shown and the dialog stays open.
+            // On a network failure a message is shown and the dialog stays open.
             @Override
             public void onFailure(Call<ResponseData> call, Throwable t) {
-
+                ToastUtils.showShortToast(mContext,mContext.getString(R.string.connection_fail));
             }
         });
     }

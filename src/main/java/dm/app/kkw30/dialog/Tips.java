@@ -64,15 +64,21 @@ public class Tips extends BaseDialog{
             if(text.equals("")){
                 return;
             }else{
-                // Non-numeric text or a value outside the int range throws NumberFormatException
-                // here. Only values of at least 1 reach the request.
-                int num = Integer.parseInt(text);
+                // Non-numeric text or a value outside the int range counts as 0. Only values of
+                // at least 1 reach the request.
+                int num;
+                try {
+                    num = Integer.parseInt(text);
+                } catch (NumberFormatException e) {
+                    num = 0;
+                }
                 if(num>0){
                     TipsApi(num);
                     // The loading overlay is shown after the request is queued, and each reply
                     // path removes it.
                     Loading.ShowLoading(mContext);
                 }else{
+                    wrongText.setVisibility(View.VISIBLE);
                     wrongText.setText(mContext.getString(R.string.amountCheck));
                 }
             }
@@ -122,8 +128,7 @@ public class Tips extends BaseDialog{
                         ToastUtils.showShortToast(mContext, "" + response.body().description);
                     }
                 } else {
-                    // On a non-2xx HTTP reply the overlay stays up, since it is removed only in
-                    // the successful branch.
+                    Loading.remove(mContext);
                     ToastUtils.showShortToast(mContext,mContext.getString(R.string.connection_fail));
                 }
             }

@@ -2,6 +2,7 @@ package dm.app.kkw30.chips;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +66,17 @@ public class ChipsTest extends TableBase {
         Constants.currenChipsList = Constants.chipsValue;
         start();
         assertArrayEquals(Constants.chipsValue3, Constants.currenChipsList);
+    }
+
+    @Test
+    public void aCustomAmountTooLargeForAnIntSetsNoChip() throws Exception {
+        enter(user(2, 0), table(1, ""), "");
+        view(R.id.cur_chips).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Dialog custom = ShadowDialog.getLatestDialog();
+        ((TextView) custom.findViewById(R.id.value)).setText("99999999999");
+        custom.findViewById(R.id.agreementconfirmbtn).performClick();
+        assertFalse(custom.isShowing());
+        assertEquals(-1, Constants.currentChips, 0);
     }
 }

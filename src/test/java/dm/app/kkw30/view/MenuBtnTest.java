@@ -11,6 +11,8 @@ import android.widget.TextView;
 import dm.app.kkw30.R;
 import dm.app.kkw30.TableBase;
 import dm.app.kkw30.data.Constants;
+import dm.app.kkw30.dialog.Hint;
+import dm.app.kkw30.dialog.Loading;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,6 +66,23 @@ public class MenuBtnTest extends TableBase {
         tips.findViewById(R.id.agreementconfirmbtn).performClick();
         assertTrue(request("/common/gameTable/giveFee").contains("feeAmount=100.0&status=6"));
         waitFor(() -> text(R.id.playBalance).equals("900.0") && !tips.isShowing());
+    }
+
+    @Test
+    public void oddInputOrAnHttpErrorLeavesTheDialogsUsable() throws Exception {
+        enter(user(2, 0), table(1, ""), "");
+        Hint.ShowHint(activity, 3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.agreementconfirmbtn).performClick();
+
+        view(R.id.tips).findViewById(R.id.Btn).performClick();
+        Dialog tips = ShadowDialog.getLatestDialog();
+        ((TextView) tips.findViewById(R.id.tips_ed)).setText("99999999999");
+        tips.findViewById(R.id.agreementconfirmbtn).performClick();
+        assertEquals("Enter an amount greater than 0", ((TextView) tips.findViewById(R.id.wrongText)).getText().toString());
+        ((TextView) tips.findViewById(R.id.tips_ed)).setText("100");
+        tips.findViewById(R.id.agreementconfirmbtn).performClick();
+        request("/common/gameTable/giveFee");
+        waitFor(() -> !Loading._instance.isShowing());
     }
 
     @Test
