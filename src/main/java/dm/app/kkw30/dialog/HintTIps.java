@@ -103,8 +103,8 @@ public class HintTIps extends BaseDialog {
         ApiModule.getUserService().GiveFeeVerify(Constants.user.id, Constants.currenDesk.id, 6,state, amount, Constants.user.token).enqueue(new retrofit2.Callback<ResponseData<FeeData>>() {
             @Override
             public void onResponse(Call<ResponseData<FeeData>> call, Response<ResponseData<FeeData>> response) {
+                Loading.remove(mContext);
                 if (response.isSuccessful()) {
-                    Loading.remove(mContext);
                     // MainActivity.Tips gets the fee data and the dialog closes only when the body
                     // status is 200. Otherwise it stays open for another answer.
                     if (response.body().status == 200) {

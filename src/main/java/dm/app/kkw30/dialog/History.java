@@ -259,8 +259,8 @@ public class History extends BaseDialog {
         ApiModule.getUserService().History(Constants.user.id, Constants.user.token, 1, 20, starttime, overtime).enqueue(new Callback<ResponseData<HistoryData>>() {
             @Override
             public void onResponse(Call<ResponseData<HistoryData>> call, Response<ResponseData<HistoryData>> response) {
+                Loading.remove(mContext);
                 if (response.isSuccessful()) {
-                    Loading.remove(mContext);
                     if (response.body().status == 200) {
                         // Null items clear the list, but the totals are still shown from the same
                         // response.
@@ -277,6 +277,8 @@ public class History extends BaseDialog {
                     }else{
                         ToastUtils.showShortToast(mContext, response.body().description);
                     }
+                } else {
+                    ToastUtils.showShortToast(mContext, mContext.getString(R.string.connection_fail));
                 }
             }
 

@@ -109,8 +109,8 @@ public class OverGame extends BaseDialog {
         ApiModule.getUserService().Hbs(Constants.user.id, Constants.currenDesk.id, 4, Constants.user.token).enqueue(new retrofit2.Callback<ResponseData>(){
             @Override
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
+                Loading.remove(mContext);
                 if (response.isSuccessful()) {
-                    Loading.remove(mContext);
                     if(response.body().status==200){
                         ((MainActivity) mContext).OnChangeAppState(GameState.Login);
                         dismiss();

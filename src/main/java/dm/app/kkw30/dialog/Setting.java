@@ -124,8 +124,7 @@ public class Setting extends BaseDialog implements View.OnClickListener{
         ApiModule.getUserService().Logout(Constants.user.id, Constants.user.token).enqueue(new Callback<ResponseData>() {
             @Override
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
-                // The loading overlay is removed on every HTTP reply, but a network failure leaves
-                // it on screen.
+                // The loading overlay is removed on every HTTP reply and on a network failure.
                 Loading.remove(mContext);
                 if (response.isSuccessful()){
                     if (response.body().description.equals("OK")){
@@ -140,7 +139,10 @@ public class Setting extends BaseDialog implements View.OnClickListener{
 
             @Override
             public void onFailure(Call<ResponseData> call, Throwable t) {
-
+                // Still logged in, so a later disconnect is no longer one the user asked for.
+                Loading.remove(mContext);
+                Constants.isClosedbyClient = false;
+                ToastUtils.showShortToast(mContext,mContext.getString(R.string.connection_fail));
             }
         });
     }

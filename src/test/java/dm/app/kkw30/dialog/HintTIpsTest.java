@@ -27,4 +27,13 @@ public class HintTIpsTest extends TableBase {
         assertTrue(request("/common/gameTable/giveFeeVerify").contains("status=6&verifyStatus=1&feeAmount=50.0"));
         waitFor(() -> text(R.id.playBalance).equals("950.0") && !ask.isShowing());
     }
+
+    @Test
+    public void anHttpErrorRemovesTheSpinner() throws Exception {
+        enter(user(2, 0), table(1, ""), "");
+        socket("{\"type\":\"GUNNER-GIVEFEE\",\"content\":\"c\",\"data\":{\"feeAmount\":50.0}}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.agreementcancelbtn).performClick();
+        request("/common/gameTable/giveFeeVerify");
+        waitFor(() -> !Loading._instance.isShowing());
+    }
 }

@@ -1,6 +1,7 @@
 package dm.app.kkw30.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.view.View;
@@ -35,6 +36,20 @@ public class HistoryTest extends MenuTest {
         open(R.id.gnBtn, R.id.historyBtn);
         tap(R.id.search_btn);
         assertEquals(activity.getString(R.string.timeFirst), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anHttpErrorRemovesTheSpinnerAndSaysSo() throws Exception {
+        lobby();
+        Dialog history = open(R.id.gnBtn, R.id.historyBtn);
+        Calendar day = Calendar.getInstance();
+        tap(R.id.startTimeBtn);
+        ((DatePicker) history.findViewById(R.id.calendarstart)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), 1);
+        tap(R.id.endTimeBtn);
+        ((DatePicker) history.findViewById(R.id.calendarover)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), 2);
+        tap(R.id.search_btn);
+        waitFor(() -> activity.getString(R.string.connection_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Loading._instance.isShowing());
     }
 
     @Test

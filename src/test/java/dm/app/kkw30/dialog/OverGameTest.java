@@ -2,6 +2,7 @@ package dm.app.kkw30.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -51,6 +52,16 @@ public class OverGameTest extends MenuTest {
             sent = server.takeRequest(5, TimeUnit.SECONDS);
         }
         assertEquals("memberId=7&tableId=3&status=4&token=tk", sent.getRequestUrl().query());
+    }
+
+    @Test
+    public void anHttpErrorRemovesTheSpinnerAndKeepsTheDialog() throws Exception {
+        lobby();
+        Constants.currenDesk = new Gson().fromJson("{\"id\":3}", GameTable.class);
+        OverGame.ShowOverGame(activity, 1000, 900, 0, -100);
+        tap(R.id.agreementconfirmbtn);
+        waitFor(() -> !Loading._instance.isShowing());
+        assertTrue(top() instanceof OverGame);
     }
 
     private static String text(Dialog dialog, int id) {

@@ -16,6 +16,9 @@ import dm.app.kkw30.fragment.GameRuleB;
 import dm.app.kkw30.fragment.GameRuleL;
 import dm.app.kkw30.service.MainService;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +44,16 @@ public class SettingTest extends MenuTest {
         assertFalse(top().findViewById(R.id.lhBtn).isEnabled());
         tap(R.id.bjlBtn);
         assertTrue(content.getChildAt(0) instanceof GameRuleB);
+    }
+
+    @Test
+    public void aLogoutLostOnTheNetworkIsReportedAndUndone() throws Exception {
+        reply("/user/login/logout", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        lobby();
+        open(R.id.gnBtn, R.id.changeUser);
+        waitFor(() -> activity.getString(R.string.connection_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Loading._instance.isShowing());
+        assertFalse(Constants.isClosedbyClient);
     }
 
     @Test
