@@ -14,7 +14,7 @@ import dm.app.kkw30.R;
 import dm.app.kkw30.base.BaseDialog;
 
 /**
- * A single shared spinner dialog, reused through _instance by every screen.
+ * A single shared spinner dialog, reused through _instance by every call from the same screen.
  */
 public class Loading extends BaseDialog {
     public static Loading _instance;
@@ -22,9 +22,9 @@ public class Loading extends BaseDialog {
     ImageView loadRoad;
     public static void ShowLoading(Context context){
 
-        // It is built once with the first caller's context. Later calls only show it again, even
-        // from another context.
-        if (Loading._instance == null) {
+        // It is built with the caller's context, and built again when a caller gives another
+        // context (a new screen), so it never shows on a closed screen's window.
+        if (Loading._instance == null || Loading._instance.mContext != context) {
             Loading._instance = new Loading(context, R.style.CommonDialog);
 
             Loading._instance.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;

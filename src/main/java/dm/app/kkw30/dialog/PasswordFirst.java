@@ -66,17 +66,17 @@ public class PasswordFirst extends BaseDialog{
         });
 
         Eyes = findViewById(R.id.eyes);
-        newpwd.setOnClickListener(v->
+        Eyes.setOnClickListener(v->
                 setPswVisible()
         );
     }
 
     /**
-     * One shared instance is created lazily and reused on later calls. Because it is tied to the
-     * first context passed in, later contexts are ignored.
+     * One shared instance is created lazily and reused on later calls with the same context. Another
+     * context (a new screen) gets a new instance, tied to it.
      */
     public static void ShowPasswordFirst(Context dialogcontext,OnButtonClickListener listener) {
-        if(_instance==null) {
+        if(_instance==null || _instance.mContext!=dialogcontext) {
             _instance = new PasswordFirst(dialogcontext,R.style.CommonDialog);
             _instance.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         }
@@ -136,7 +136,7 @@ public class PasswordFirst extends BaseDialog{
 
             @Override
             public void onFailure(Call<ResponseData> call, Throwable t) {
-
+                ToastUtils.showShortToast(mContext,mContext.getString(R.string.connection_fail));
             }
         });
 

@@ -21,11 +21,11 @@ public class Update extends BaseDialog{
     private Context mContext;
 
     /**
-     * One shared instance is created on first use and tied to that first context. Later calls only
-     * show it again.
+     * One shared instance is created on first use and tied to that context. Later calls with the
+     * same context show it again; another context (a new screen) gets a new one.
      */
     public static void ShowUpdate(Context dialogcontext) {
-        if(_instance==null) {
+        if(_instance==null || _instance.mContext!=dialogcontext) {
             _instance = new Update(dialogcontext,R.style.CommonDialogTheme);
             _instance.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         }
