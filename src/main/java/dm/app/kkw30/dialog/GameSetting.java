@@ -88,9 +88,8 @@ public class GameSetting extends BaseDialog {
         bgmSwitch2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                // b is the fromUser flag, not whether music is on; programmatic changes store
-                // false.
-                isopenbgm = b;
+                // Music is on while the level is above zero.
+                isopenbgm = i > 0;
                 if (i > 0) {
                     if (SoundBgm.getMediaPlayer() == null) {
                         if(Constants.soundplay){
@@ -103,10 +102,10 @@ public class GameSetting extends BaseDialog {
                     editor.putInt("bgmsound",i);
                 }else{
                     SoundBgm.stopsound();
-                    // At zero, only the switch flag is saved, not the level, so "bgmsound" keeps
-                    // the last non-zero value.
-                    editor.putBoolean("switch",isopenbgm);
                 }
+                // At zero only the switch flag changes, not the level, so "bgmsound" keeps the
+                // last non-zero value.
+                editor.putBoolean("switch",isopenbgm);
                 Constants.bgmsoundplay = isopenbgm;
                 Setting.setting(Constants.videoplay);
                 editor.apply();
@@ -127,20 +126,18 @@ public class GameSetting extends BaseDialog {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 isopensound = b;
-                // Progress 0 changes nothing here, and editor.apply() runs without any new value
-                // put.
+                // Same curve as the music slider: i=50 gives about 0.15, and 0 gives 0 (muted).
+                // A sound that is playing takes the new volume at once.
+                Constants.soundVolume = (float) (1 - Math.log(100 - i) / Math.log(100));
+                Sound.setVolume(Constants.soundVolume);
+                editor.putInt("sound",i);
                 if (i > 0) {
                     if (Sound.getMediaPlayer() == null) {
-                        // Same curve as the music slider: i=50 gives about 0.15.
-                        Constants.soundVolume = (float) (1 - Math.log(100 - i) / Math.log(100));
                         setting(true);
-                    }else{
-                        Sound.stopsound();
-                        setting(false);
                     }
                     Constants.soundplay = isopensound;
-                    editor.apply();
                 }
+                editor.apply();
             }
 
             @Override
@@ -177,17 +174,15 @@ public class GameSetting extends BaseDialog {
     }
 
     /**
-     * Music defaults to 30 when nothing is saved. The sound slider is only forced to 0 when
-     * "switch" is false; otherwise it keeps its layout value.
+     * Music defaults to 30 when nothing is saved. The sound slider shows its saved level, else its
+     * layout value.
      */
     public void switchget(){
         int bgm = sp.getInt("bgmsound", 30);
-        boolean sound = sp.getBoolean("switch", Constants.soundplay);
+        int sound = sp.getInt("sound", music_switch.getProgress());
         if(bgmSwitch2!= null){
             bgmSwitch2.setProgress(bgm);
         }
-        if(!sound){
-            music_switch.setProgress(0);
-        }
+        music_switch.setProgress(sound);
     }
 }

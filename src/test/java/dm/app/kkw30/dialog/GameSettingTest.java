@@ -74,6 +74,23 @@ public class GameSettingTest extends MenuTest {
         assertEquals(90, music.getProgress());
     }
 
+    @Test
+    public void slidersAtZeroTurnMusicOffAndMuteSoundsAndAreKept() throws Exception {
+        lobby();
+        Dialog settings = open(R.id.gnBtn, R.id.gameSettingBtn);
+        Sound.playsound(activity, R.raw.di2);
+        drag(settings, R.id.music_switch, 90);
+        assertNotNull(Sound.getMediaPlayer());
+        drag(settings, R.id.music_switch, 0);
+        assertEquals(0f, Constants.soundVolume, 1e-6);
+        drag(settings, R.id.music_switch, 20);
+        drag(settings, R.id.bgmSwitch2, 0);
+        assertFalse(activity.getSharedPreferences("info", Context.MODE_PRIVATE).getBoolean("switch", true));
+        settings.dismiss();
+        Dialog again = open(R.id.gnBtn, R.id.gameSettingBtn);
+        assertEquals(20, ((ProgressBar) again.findViewById(R.id.music_switch)).getProgress());
+    }
+
     /** Moves a slider as the user's finger does (fromUser true). */
     private void drag(Dialog dialog, int id, int progress) {
         ReflectionHelpers.callInstanceMethod(ProgressBar.class, dialog.findViewById(id), "setProgressInternal",
