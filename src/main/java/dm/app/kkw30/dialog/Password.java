@@ -81,9 +81,8 @@ public class Password extends BaseDialog{
         });
 
         Eyes = findViewById(R.id.eyes);
-        // The visibility toggle is wired to clicks on the new-password field itself, not on the
-        // eye image. Only the new-password field changes masking.
-        newpwd.setOnClickListener(v->
+        // The eye image toggles the masking of the new-password field only.
+        Eyes.setOnClickListener(v->
                 setPswVisible()
         );
     }
@@ -137,8 +136,8 @@ public class Password extends BaseDialog{
     }
 
     private void doPassword(){
-        // The confirmation is sent along with the new password. The server result is shown only as
-        // a toast, and failures are silently ignored.
+        // The confirmation is sent along with the new password. The server result, or a network
+        // failure, is shown only as a toast.
         ApiModule.getUserService().ChangePwd(Constants.user.id,getOldpwd,getNewpwd,getNewpwdre,Constants.user.token).enqueue(new Callback<ResponseData>() {
             @Override
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
@@ -153,7 +152,7 @@ public class Password extends BaseDialog{
 
             @Override
             public void onFailure(Call<ResponseData> call, Throwable t) {
-
+                ToastUtils.showShortToast(mContext,mContext.getString(R.string.connection_fail));
             }
         });
         // The dialog closes right after the request is queued, without waiting for the reply. The
