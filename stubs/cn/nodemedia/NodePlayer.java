@@ -5,7 +5,8 @@ import android.content.Context;
 /**
  * Stand-in for the NodeMedia video player SDK, which can't be had here. It plays nothing: start()
  * reports event 1001 (the stream started) to the delegate from a background thread, as the SDK
- * does, and stop() ends playback.
+ * does, stop() ends playback and release() frees the player, which the SDK needs once it is no
+ * longer used.
  */
 public class NodePlayer {
 
@@ -53,5 +54,10 @@ public class NodePlayer {
     public int stop() {
         playing = false;
         return 0;
+    }
+
+    public void release() {
+        playing = false;
+        delegate = null;
     }
 }

@@ -73,8 +73,9 @@ public class VideoStream extends ConstraintLayout {
         playerForSpeedTestView = findViewById(R.id.playerForSpeedTest);
         realView = findViewById(R.id.player);
         // This player is bound to the speed-test view until startStream replaces the field with
-        // whichever stream starts first.
+        // whichever stream starts first. It is kept in playerList so that stopVideo releases it.
         player = new NodePlayer(mContext);
+        playerList.add(player);
         playerForSpeedTestView.setRenderType(NodePlayerView.RenderType.SURFACEVIEW);
         player.setPlayerView(playerForSpeedTestView);
         // Integer.parseInt throws NumberFormatException if the stored preference is not a whole
@@ -126,25 +127,28 @@ public class VideoStream extends ConstraintLayout {
             // A new player is opened for every host at once; the first one to report event 1001
             // wins the race.
             NodePlayer player1 = new NodePlayer(mContext);
-            // Each player is kept so that stopVideo can stop the ones that lost the race as well
-            // as the winner.
+            // Each player is kept so that stopVideo can stop and release the ones that lost the
+            // race as well as the winner.
             playerList.add(player1);
             player1.setNodePlayerDelegate((p, event, msg) -> {
                 Log.i("playerEvent", event + "---");
                 switch (event) {
                     case 1001:
                         ((Activity) mContext).runOnUiThread(() -> vLoader.stop());
-                        // the first stream to start is shown, later ones are stopped
-                        if (!isPlay) {
-                            isPlay = true;
-                            player = player1;
-                            // The winning stream is moved from the hidden speed-test view to the
-                            // visible view.
-                            player1.setPlayerView(realView);
-                            Log.i("video22", "onStart");
-                        } else {
-                            p.stop();
-                            Log.i("video22", "onStop");
+                        // the first stream to start is shown, later ones are stopped; the shown
+                        // one reports 1001 again when it reconnects and keeps playing
+                        synchronized (VideoStream.this) {
+                            if (!isPlay) {
+                                isPlay = true;
+                                player = player1;
+                                // The winning stream is moved from the hidden speed-test view
+                                // to the visible view.
+                                player1.setPlayerView(realView);
+                                Log.i("video22", "onStart");
+                            } else if (p != player) {
+                                p.stop();
+                                Log.i("video22", "onStop");
+                            }
                         }
 
                         break;
@@ -177,13 +181,14 @@ public class VideoStream extends ConstraintLayout {
     }
 
     /**
+     * Every player, the shown one included, is in playerList and is stopped and released here.
      * isPlay is cleared so that the next startStream can pick a new winner; the list is cleared so
-     * that the same players are not stopped twice.
+     * that the same players are not released twice.
      */
     public void stopVideo() {
-        player.stop();
         for (NodePlayer player1 : playerList) {
             player1.stop();
+            player1.release();
         }
         playerList.clear();
         isPlay = false;

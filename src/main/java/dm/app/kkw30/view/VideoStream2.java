@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Same race-to-first-start playback as VideoStream, but with three hosts, a static instance field,
- * and zoom and scale applied to the speed-test view.
+ * Same race-to-first-start playback as VideoStream, but with three hosts and a static instance
+ * field.
  */
 public class VideoStream2 extends ConstraintLayout {
     public static VideoStream2 instance;
@@ -60,6 +60,7 @@ public class VideoStream2 extends ConstraintLayout {
     private VideoLoader vLoader;
     Animation animation;
     private boolean isPlay = false;
+    private List<NodePlayer> playerList = new ArrayList<>();
     private TextView gameid,dt;
 
     public VideoStream2(@NonNull Context context) {
@@ -81,11 +82,12 @@ public class VideoStream2 extends ConstraintLayout {
         playerForSpeedTestView = findViewById(R.id.playerForSpeedTest);
         realView = findViewById(R.id.player);
         player = new NodePlayer(mContext);
+        playerList.add(player);
         playerForSpeedTestView.setRenderType(NodePlayerView.RenderType.SURFACEVIEW);
         playerForSpeedTestView.setRenderType(NodePlayerView.RenderType.SURFACEVIEW);
         player.setPlayerView(playerForSpeedTestView);
         // Integer.parseInt throws if the stored value is not numeric; the defaults are 300 and
-        // 1000.
+        // 1000. startStream gives its stream players the same settings.
         int buffertime = getPreferenceValue("buffertime", "300");
         int maxbuffertime = getPreferenceValue("maxbuffertime", "1000");
         player.setBufferTime(buffertime);
@@ -130,23 +132,29 @@ public class VideoStream2 extends ConstraintLayout {
                 streamUrl = controllerIpParts + cmccStream;
             }
 
-            // These players are not tracked anywhere, so only the one that won and was stored in
-            // player is reachable afterwards.
+            // Each player is kept so that stopVideo can stop and release the ones that lost the
+            // race as well as the winner.
             NodePlayer player1=new NodePlayer(mContext);
+            playerList.add(player1);
+            player1.setBufferTime(getPreferenceValue("buffertime", "300"));
+            player1.setMaxBufferTime(getPreferenceValue("maxbuffertime", "1000"));
             player1.setNodePlayerDelegate((p, event, msg) -> {
                 Log.i("playerEvent", event + "---");
                 switch (event) {
                     case 1001:
                         ((Activity) mContext).runOnUiThread(() -> vLoader.stop());
-                        // the first stream to start is shown, later ones are stopped
-                        if (!isPlay) {
-                            isPlay = true;
-                            player = player1;
-                            player1.setPlayerView(realView);
-                            Log.i("video22", "onStart");
-                        } else {
-                            p.stop();
-                            Log.i("video22", "onStop");
+                        // the first stream to start is shown, later ones are stopped; the shown
+                        // one reports 1001 again when it reconnects and keeps playing
+                        synchronized (VideoStream2.this) {
+                            if (!isPlay) {
+                                isPlay = true;
+                                player = player1;
+                                player1.setPlayerView(realView);
+                                Log.i("video22", "onStart");
+                            } else if (p != player) {
+                                p.stop();
+                                Log.i("video22", "onStop");
+                            }
                         }
 
                         break;
@@ -178,12 +186,16 @@ public class VideoStream2 extends ConstraintLayout {
     }
 
     /**
-     * Stops only the current player and leaves isPlay set, so after this call a later startStream
-     * will stop every stream as it starts.
+     * Every player, the shown one included, is in playerList and is stopped and released here.
+     * isPlay is cleared so that the next startStream can pick a new winner.
      */
     public void stopVideo() {
-        player.stop();
-
+        for (NodePlayer player1 : playerList) {
+            player1.stop();
+            player1.release();
+        }
+        playerList.clear();
+        isPlay = false;
     }
 
 
@@ -209,12 +221,11 @@ public class VideoStream2 extends ConstraintLayout {
             animation = (AnimationUtils.loadAnimation(getContext(), R.anim.anim_small));
         }
 
-        // Here the animation is applied to the speed-test view, not to realView.
-        playerForSpeedTestView.startAnimation(animation);
+        realView.startAnimation(animation);
     }
 
     public void setScaleType(boolean b) {
-        playerForSpeedTestView.setUIViewContentMode(b ? NodePlayerView.UIViewContentMode.ScaleToFill : NodePlayerView.UIViewContentMode.ScaleAspectFit);
+        realView.setUIViewContentMode(b ? NodePlayerView.UIViewContentMode.ScaleToFill : NodePlayerView.UIViewContentMode.ScaleAspectFit);
     }
 
     public void setReserve(boolean b) {
