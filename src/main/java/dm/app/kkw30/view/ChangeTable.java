@@ -92,9 +92,10 @@ public class ChangeTable extends ConstraintLayout implements ChangeTableInterfac
         limittext = (TextView) findViewById(R.id.limittext);
         close = (ImageView) findViewById(R.id.close);
 
-        // setData appends rows, and remove() only runs 300 ms after hiding. The list is rebuilt on
-        // each opening.
+        // setData appends rows, and remove() only runs 300 ms after hiding, so rows still there
+        // from a close less than 300 ms ago are removed first. The list is rebuilt on each opening.
         gamelimit.setOnClickListener(v -> {
+            changelimitList.remove();
             changelimitList.setData();
             limietHide(true);
             // Constants.ischangedesklimit is true exactly while the dropdown is open. It is set on
@@ -116,7 +117,7 @@ public class ChangeTable extends ConstraintLayout implements ChangeTableInterfac
 
     /**
      * The list is made GONE right away, but its rows are cleared only 300 ms later so the hide
-     * animation plays over the old content.
+     * animation plays over the old content, unless the list has been opened again by then.
      */
     public void limietHide(boolean ishow) {
         islimitshow = ishow;
@@ -131,7 +132,7 @@ public class ChangeTable extends ConstraintLayout implements ChangeTableInterfac
         if (!ishow) {
             Handler mHandler = new Handler();
             mHandler.postDelayed(() -> {
-                changelimitList.remove();
+                if (!islimitshow) changelimitList.remove();
             }, 300);
         }
     }
@@ -197,9 +198,8 @@ public class ChangeTable extends ConstraintLayout implements ChangeTableInterfac
         ApiModule.getUserService().Lobby(gameType, dealType, fastType, Constants.loginType, Constants.user.token).enqueue(new Callback<ResponseData<LobbyData>>() {
             @Override
             public void onResponse(Call<ResponseData<LobbyData>> call, Response<ResponseData<LobbyData>> response) {
+                Loading.remove(mContext);
                 if (response.isSuccessful()) {
-                    // The loading dialog is removed only on an HTTP-successful response.
-                    Loading.remove(mContext);
                     if (response.body().status == 200) {
                         LobbyData dataBean = response.body().data;
                         Constants.limittype = dataBean.limitList;
@@ -237,6 +237,7 @@ public class ChangeTable extends ConstraintLayout implements ChangeTableInterfac
 
             @Override
             public void onFailure(Call<ResponseData<LobbyData>> call, Throwable t) {
+                Loading.remove(mContext);
                 ToastUtils.showShortToast(mContext,mContext.getString(R.string.connection_fail));
             }
         });

@@ -118,8 +118,8 @@ public class MenuBtn extends ConstraintLayout {
                 Constants.user.token).enqueue(new Callback<ResponseData>() {
             @Override
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
+                Loading.remove(mContext);
                 if (response.isSuccessful()) {
-                    Loading.remove(mContext);
                     // Only an OK description changes the mode. Any other description is shown to
                     // the user as a toast.
                     if (response.body().description.equals("OK")) {
@@ -150,6 +150,7 @@ public class MenuBtn extends ConstraintLayout {
 
             @Override
             public void onFailure(Call<ResponseData> call, Throwable t) {
+                Loading.remove(mContext);
                 ToastUtils.showShortToast(mContext, "连接服务器错误");
 
             }
@@ -174,7 +175,7 @@ public class MenuBtn extends ConstraintLayout {
 
             @Override
             public void onFailure(Call<ResponseData> call, Throwable t) {
-
+                ToastUtils.showShortToast(mContext, "连接服务器错误");
             }
         });
     }

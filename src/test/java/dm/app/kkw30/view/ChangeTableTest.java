@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dm.app.kkw30.R;
 import dm.app.kkw30.TableBase;
+import dm.app.kkw30.dialog.Loading;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Test;
 
@@ -58,6 +61,10 @@ public class ChangeTableTest extends TableBase {
         assertTrue(request("/common/gameTable/getDetail").contains("tableId=3"));
 
         open();
+        // a tab whose load fails takes its loading dialog away
+        reply("/common/hall/getHallData", new MockResponse().setResponseCode(500));
+        ((ViewGroup) view(R.id.cmenu)).getChildAt(2).performClick();
+        waitFor(() -> !Loading._instance.isShowing());
         view(R.id.change).performClick();
         waitFor(() -> view(R.id.change_table).getVisibility() == View.GONE);
     }

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import dm.app.kkw30.R;
 import dm.app.kkw30.TableBase;
 import dm.app.kkw30.data.Constants;
+import dm.app.kkw30.dialog.Loading;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,6 +98,9 @@ public class MenuBtnTest extends TableBase {
         assertTrue(request("/common/gameTable/callGunner").contains("operateType=1"));
         waitFor(() -> label(R.id.betType).equals("有声"));
         assertEquals(1, Constants.BetTYpe);
+        reply("/common/gameTable/callGunner", new MockResponse().setResponseCode(500));
+        view(R.id.betType).findViewById(R.id.Btn).performClick();
+        waitFor(() -> !Loading._instance.isShowing());
 
         reply("/common/lottery/saveBet", ok("{\"gameTable\":" + table(1, "") + "}"));
         reply("/common/gameTable/openPoke", ok("null"));
