@@ -21,10 +21,9 @@ public class ServerSpeedTest {
                     .url(url)
                     .build();
 
-            try {
-                // Requests run one after another, so each timing covers its own connection and
-                // response only.
-                Response response = client.newCall(request).execute();
+            // Requests run one after another, so each timing covers its own connection and
+            // response only. The response is closed after each, so its connection is given back.
+            try (Response response = client.newCall(request).execute()) {
                 if (response.isSuccessful()) {
                     // Converts nanoseconds to whole milliseconds, dropping the remainder:
                     // 2,500,000 ns gives 2 ms.

@@ -34,7 +34,7 @@ public class Timer extends ConstraintLayout {
     public Timer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         LayoutInflater.from(context).inflate(R.layout.timer, this);
-        context.getTheme().obtainStyledAttributes(attrs, R.styleable.Timer, 0, 0);
+        context.getTheme().obtainStyledAttributes(attrs, R.styleable.Timer, 0, 0).recycle();
         timertext = (TextView) findViewById(R.id.ti);
 
     }
@@ -53,6 +53,8 @@ public class Timer extends ConstraintLayout {
         }
         else {
             timeLimit = time;
+            // A countdown still running is cancelled first, so only the new one writes the label.
+            stoptimer();
             times();
         }
     }

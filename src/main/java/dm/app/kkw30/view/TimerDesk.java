@@ -38,7 +38,7 @@ public class TimerDesk extends ConstraintLayout {
     public TimerDesk(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         LayoutInflater.from(context).inflate(R.layout.timer, this);
-        context.getTheme().obtainStyledAttributes(attrs, R.styleable.Timer, 0, 0);
+        context.getTheme().obtainStyledAttributes(attrs, R.styleable.Timer, 0, 0).recycle();
         timertext = (TextView) findViewById(R.id.ti);
         timertext.setTextSize(12);
     }
@@ -58,6 +58,8 @@ public class TimerDesk extends ConstraintLayout {
         }
         else {
             timeLimit = time;
+            // A countdown still running is cancelled first, so only the new one writes the label.
+            stoptimer();
             times();
             // The delegate is told about the start only after the countdown has been created.
             if(deledage!=null)

@@ -87,9 +87,10 @@ public class VideoLoader extends ConstraintLayout {
 
     /**
      * The runnable posts itself again every 100 ms, so the animation keeps running until its
-     * callbacks are removed from the handler.
+     * callbacks are removed from the handler. A loop already running is removed first.
      */
     public void start() {
+        handler.removeMessages(0);
         Runnable r = new Runnable() {
             @Override
             public void run() {

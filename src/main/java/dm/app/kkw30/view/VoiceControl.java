@@ -22,7 +22,7 @@ import dm.app.kkw30.data.Constants;
 public class VoiceControl extends ConstraintLayout {
     Context mcontext;
     ImageView music_switch;
-    Boolean Isshow=false;
+    Boolean Isshow=true;
     int movesize;
     ConstraintLayout bg_switch,videosize;
     ImageView ptBtn;
@@ -168,7 +168,7 @@ public class VoiceControl extends ConstraintLayout {
         @Override
         public void run() {
             animator(-movesize);
-
+            Isshow=false;
         }
     };
 

@@ -56,9 +56,15 @@ public class TimerTest {
         assertEquals(List.of("OnTimeStart", "OnTimerover", "OnTimeStart"), calls);
         desk.settimer(0);
         assertEquals("OnTimerover", calls.get(3));
+        // a new time while a countdown runs replaces it: no early time-over from the old one
+        desk.settimer(5);
+        desk.settimer(8);
+        pass(8_000);
+        assertEquals(List.of("OnTimeStart", "OnTimeStart"), calls.subList(4, calls.size()));
 
         Timer lobby = new Timer(activity);
         TextView lobbyText = lobby.findViewById(R.id.ti);
+        lobby.settimer(4);
         lobby.settimer(1);
         pass(10);
         assertEquals("3", lobbyText.getText().toString());
