@@ -5,8 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import java.awt.font.TextAttribute;
-import java.text.AttributedString;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,9 +97,6 @@ public class BeadClass extends Roadmap {
             // holds for each of them.
             mBaseLineX = (mCWidth - mCharPaint.measureText(WLabel[0])) / 2.0f;
             mBaseLineY = (mCWidth - fontMetrics.bottom - fontMetrics.top) / 2.0f;
-            AttributedString enclosedT = new AttributedString(s);
-            enclosedT.addAttribute(TextAttribute.SIZE, 8);
-            enclosedT.addAttribute(TextAttribute.FOREGROUND, 0xFFFFFFFF);
             int h = s.length();
             canvas.drawText(s, px + mBaseLineX, y + mBaseLineY, mCharPaint);
         }

@@ -81,11 +81,12 @@ public class Roadmap extends View {
         float colCoordinate,rowCoordinate=0;
         paint.setStrokeWidth(mLineWidth);
 
-        for(int i=0;i<=mColCount;i++){
+        // The loop runs at least to 6, so all 7 horizontal lines are drawn with fewer columns.
+        for(int i=0;i<=Math.max(mColCount,6);i++){
             colCoordinate = mCWidth *i;
             // Offsets the first line by half its stroke so it is not half clipped at the edge.
             if(i==0)colCoordinate+=mLineWidth/2;
-            canvas.drawLine(colCoordinate, 0, colCoordinate, getMeasuredHeight(), paint);
+            if(i<=mColCount)canvas.drawLine(colCoordinate, 0, colCoordinate, getMeasuredHeight(), paint);
             // Only 7 horizontal lines are needed for 6 rows.
             if(i<=6) {
                 rowCoordinate=i* mCWidth;
@@ -104,8 +105,11 @@ public class Roadmap extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Width becomes mColumnWidth / 6 per column: 60 width and 10 columns give 100.
-        if(setColManually) setMeasuredDimension((int)(mColumnWidth/6*mColNum), heightMeasureSpec);
-        else setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        // Width becomes mColumnWidth / 6 per column: 60 width and 10 columns give 100. An
+        // unspecified spec (as in a scroll container) takes that width and a height of six such
+        // cells, mColumnWidth; the others give their size.
+        int height = getDefaultSize((int)mColumnWidth, heightMeasureSpec);
+        if(setColManually) setMeasuredDimension((int)(mColumnWidth/6*mColNum), height);
+        else setMeasuredDimension(getDefaultSize((int)(mColumnWidth/6*mColNum), widthMeasureSpec), height);
     }
 }

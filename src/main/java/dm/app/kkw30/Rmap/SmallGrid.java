@@ -45,10 +45,10 @@ public class SmallGrid extends View {
         float colCoordinate,rowCoordinate=0;
         paint.setStrokeWidth(mLineWidth);
 
-        for(int i=0;i<=mColCount;i++){
+        for(int i=0;i<=Math.max(mColCount,3);i++){
             colCoordinate = mCWidth *i;
             if(i==0)colCoordinate+=mLineWidth/2;
-            canvas.drawLine(colCoordinate, 0, colCoordinate, getMeasuredHeight(), paint);
+            if(i<=mColCount)canvas.drawLine(colCoordinate, 0, colCoordinate, getMeasuredHeight(), paint);
 
             // Four horizontal lines bound three rows.
             if(i<=3) {

@@ -93,9 +93,10 @@ public class ChipsView extends ConstraintLayout {
                     }
                     break;
                 case 2:
-                    // Double tap opens the editor only when a custom value already exists. With
-                    // none set, the single tap path covers it.
+                    // Double tap opens the editor whether or not a custom value exists, since the
+                    // pending single tap was removed.
                     if (curvaleu==0){//自定义筹码
+                        CustomizeChip.ShowCusChip(mcontext);
                     }else {
                         CustomizeChip.ShowCusChip(mcontext);
                     }

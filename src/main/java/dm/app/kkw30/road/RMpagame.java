@@ -59,7 +59,10 @@ public class RMpagame extends ConstraintLayout {
     private int countDown=14;
     ImageView bSmallRoad,bBigEye,bCockroach, rSmallRoad,rBigEye, rCockroach;
 
-    DataRoadMap redPredictionData,bluePredictionData;
+    /**
+     * Empty like data until the first setroad, so an ask-road tap before it blinks an empty road.
+     */
+    DataRoadMap redPredictionData=new DataRoadMap(""),bluePredictionData=new DataRoadMap("");
     DataRoadMap dataPredictionRed,dataPredictionBlue;
     private CountDownTimer cTimer;
 

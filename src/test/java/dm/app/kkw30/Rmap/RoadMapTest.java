@@ -3,11 +3,14 @@ package dm.app.kkw30.Rmap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View.MeasureSpec;
+
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoadMapTest {
@@ -48,5 +51,13 @@ public class RoadMapTest {
         assertEquals(2, map.bigs.get(0).tieSize);
         assertEquals(4, map.beads.size());
         assertTrue(new DataRoadMap("").bigs.isEmpty());
+    }
+
+    @Test
+    public void aRoadMeasuredWithoutAHeightStillHasSixRows() {
+        BigClass big = new BigClass(RuntimeEnvironment.getApplication(), null);
+        big.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(300, big.getMeasuredWidth());
+        assertTrue(big.getMeasuredHeight() > 0);
     }
 }

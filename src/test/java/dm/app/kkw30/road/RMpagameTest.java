@@ -37,6 +37,9 @@ public class RMpagameTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RMpagame road = new RMpagame(activity);
         activity.setContentView(road);
+        // an ask-road tap before the first road blinks an empty road
+        road.findViewById(R.id.bankewl).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         road.setroad("", 1);
         assertEquals(1, road.redPredictionData.beads.size());
