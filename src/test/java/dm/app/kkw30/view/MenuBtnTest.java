@@ -14,6 +14,8 @@ import dm.app.kkw30.data.Constants;
 import dm.app.kkw30.dialog.Hint;
 import dm.app.kkw30.dialog.Loading;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -114,6 +116,9 @@ public class MenuBtnTest extends TableBase {
         assertTrue(request("/common/gameTable/callGunner").contains("operateType=1"));
         waitFor(() -> label(R.id.betType).equals("有声"));
         assertEquals(1, Constants.BetTYpe);
+        reply("/common/gameTable/callGunner", new MockResponse().setResponseCode(500));
+        view(R.id.betType).findViewById(R.id.Btn).performClick();
+        waitFor(() -> !Loading._instance.isShowing());
 
         reply("/common/lottery/saveBet", ok("{\"gameTable\":" + table(1, "") + "}"));
         reply("/common/gameTable/openPoke", ok("null"));
