@@ -34,6 +34,7 @@ public class ApiModule {
             }
         });
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.redactHeader("Access-Token");
         ServiceApiInterceptor apiInterceptor = new ServiceApiInterceptor();
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .addInterceptor(apiInterceptor)

@@ -74,7 +74,7 @@ public interface ApiService {
     @GET("{urlPath}")
     Call<ResponseBody> lineTest(@Path(encoded = true, value = "urlPath") String urlPath, @Query("safeUrl") String safeUrl);
 
-    @GET("common/public/verifycode/{time_stamp}")
+    @GET
     Call<ResponseBody> getVerifyCodeByUrl(@Url String url);
 
     @POST("common/gameTable/changeTable")

@@ -8,7 +8,6 @@ import okhttp3.Response;
 
 public class RetryIntercepter implements Interceptor {
     public int maxRetry;//最大重试次数
-    private int retryNum = 0;//假如设置为3次重试的话，则最大可能请求4次（默认1次+3次重试）
 
     public RetryIntercepter(int maxRetry) {
         this.maxRetry = maxRetry;
@@ -17,11 +16,13 @@ public class RetryIntercepter implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        int retryNum = 0;//假如设置为3次重试的话，则最大可能请求4次（默认1次+3次重试）
         System.out.println(String.format("retryNum=%s", retryNum));
         Response response = chain.proceed(request);
         while (!response.isSuccessful() && retryNum < maxRetry) {
             retryNum++;
             System.out.println(String.format("retryNum=%s", retryNum));
+            response.close();
             response = chain.proceed(request);
         }
         return response;
