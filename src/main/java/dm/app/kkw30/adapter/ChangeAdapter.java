@@ -199,11 +199,13 @@ public class ChangeAdapter extends RecyclerView.Adapter<ChangeAdapter.MyViewHold
                 // The "全部限红" key shows everything; any other key matches either the game type name
                 // or the exact "down-up" limit text.
                 String charString = charSequence.toString();
+                // This runs on a worker thread, so the shown list is only swapped in publishResults.
+                List<GameTable> result;
                 //条件筛选
                 if (charString.equals("全部限红")) {
                     // This shares mdata itself rather than copying it, so later edits through
                     // filterdata also change mdata.
-                    filterdata = mdata;
+                    result = mdata;
                 } else {
                     List<GameTable> filteredList = new ArrayList<>();
                     for (int i=0;i<mdata.size();i++) {
@@ -216,10 +218,10 @@ public class ChangeAdapter extends RecyclerView.Adapter<ChangeAdapter.MyViewHold
                             filteredList.add(mdata.get(i));
                         }
                     }
-                    filterdata = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filterdata;
+                filterResults.values = result;
                 return filterResults;
             }
             @Override

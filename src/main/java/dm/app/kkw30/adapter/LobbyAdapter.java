@@ -170,11 +170,13 @@ public class LobbyAdapter extends RecyclerView.Adapter<LobbyAdapter.MyViewHolder
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                // This runs on a worker thread, so the shown list is only swapped in publishResults.
+                List<GameTable> result;
 
                 // This constraint clears the filter, and filterdata then shares the same list
                 // object as mdata.
                 if (charString.equals("全部限红")) {
-                    filterdata = mdata;
+                    result = mdata;
                 } else {
                     List<GameTable> temp = new ArrayList<>();
                     for (int i = 0; i < mdata.size(); i++) {
@@ -187,11 +189,11 @@ public class LobbyAdapter extends RecyclerView.Adapter<LobbyAdapter.MyViewHolder
                             temp.add(mdata.get(i));
                         }
                     }
-                    filterdata = temp;
+                    result = temp;
                 }
 
                 FilterResults results = new FilterResults();
-                results.values = filterdata;
+                results.values = result;
 
 
                 return results;
@@ -199,8 +201,8 @@ public class LobbyAdapter extends RecyclerView.Adapter<LobbyAdapter.MyViewHolder
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // The results hold the list already assigned in performFiltering; the adapter is
-                // then refreshed as a whole.
+                // The list is swapped here, on the UI thread, and the adapter is then refreshed as
+                // a whole.
                 filterdata = (List<GameTable>) filterResults.values;
                 notifyDataSetChanged();
             }

@@ -2,6 +2,7 @@ package dm.app.kkw30.adapter;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.Filter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -14,7 +15,9 @@ import dm.app.kkw30.R;
 import dm.app.kkw30.data.Constants;
 import dm.app.kkw30.gameDataModule.GameTable;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -97,5 +100,34 @@ public class LobbyAdapterTest extends AppTest {
         Constants.user = LobbyJson.userInfo(1, 2);
         assertEquals("T1", tap(2));
         assertEquals(activity.getString(R.string.Reserved), tap(1));
+    }
+
+    /** Runs a filter's work step on another thread, as Android does (Robolectric's Filter does all at once). */
+    private static void work(Filter filter, String constraint) throws Exception {
+        Method perform = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        perform.setAccessible(true);
+        Thread worker = new Thread(() -> {
+            try {
+                perform.invoke(filter, constraint);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        worker.start();
+        worker.join();
+    }
+
+    @Test
+    public void theShownTablesChangeOnlyWhenTheFilterPublishes() throws Exception {
+        String b01 = LobbyJson.table(1, "B01", "G002", 0, "10-500", 0, "", 0, "");
+        String d01 = LobbyJson.table(3, "D01", "G003", 0, "10-500", 0, "", 0, "");
+        show(b01, d01);
+        ChangeAdapter change = new ChangeAdapter(activity, Arrays.asList(LobbyJson.gameTable(b01), LobbyJson.gameTable(d01)));
+        change.getFilter().filter("全部限红");
+        work(adapter.getFilter(), "龙虎");
+        work(change.getFilter(), "龙虎");
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(2, change.getItemCount());
+        assertEquals("[D01]", filter("龙虎", 1));
     }
 }
