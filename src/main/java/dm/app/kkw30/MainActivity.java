@@ -162,7 +162,9 @@ public class MainActivity extends BaseActivity implements IMainView {
             currentStat = state;
             fragmentTransaction.replace(R.id.mainFrame, nextFrag, tag);
             fragmentTransaction.addToBackStack(null);
-            fragmentTransaction.commit();
+            // The auto-logout can switch screens while the app is in the background, after the
+            // state was saved.
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -181,6 +183,9 @@ public class MainActivity extends BaseActivity implements IMainView {
             setCurrentState(GameState.Login);
             ServiceSwitch(false);
             gameStat = 0;
+            // As on the Line path: the next login must not be logged out by this session's timers.
+            handler.removeCallbacks(runnable);
+            LoginNoBetReset();
             Constants.USER_OUT = true;
         } else if (state == GameState.Loby) {
             setCurrentState(GameState.Loby);
@@ -399,6 +404,9 @@ public class MainActivity extends BaseActivity implements IMainView {
 
     protected void onDestroy() {
         super.onDestroy();
+        // A pending auto-logout must not switch the screens of a destroyed activity.
+        handler.removeCallbacks(runnable);
+        LoginNoBetReset();
         // Pairs with the registerReceiver call in netWorkCheck, which onCreate always runs.
         unregisterReceiver(networkChangeReceiver);
     }

@@ -18,15 +18,19 @@ import dm.app.kkw30.dialog.PasswordFirst;
 import dm.app.kkw30.fragment.GameState;
 
 import java.util.Base64;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +107,28 @@ public class LoginTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof Agreement);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(sentToken);
+    }
+
+    @Test
+    public void aCaptchaThatFailsAfterTheScreenIsGoneOnlyToasts() throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        Dispatcher api = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().startsWith("/common/public/verifycode/")) {
+                    held.await();
+                    return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+                }
+                return api.dispatch(request);
+            }
+        });
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().OnChangeAppState(GameState.Login);
+        idle();
+        controller.pause().stop().destroy();
+        held.countDown();
+        waitFor(() -> controller.get().getString(R.string.verification_fail).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

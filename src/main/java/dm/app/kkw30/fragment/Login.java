@@ -174,17 +174,17 @@ public class Login extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                ToastUtils.showShortToast(mContext,getString(R.string.verification_fail));
+                ToastUtils.showShortToast(mContext,mContext.getString(R.string.verification_fail));
             }
         });
     }
 
     private void dologin(String username, String password, int type, String telephone, String verification ){
-        Loading.remove(mContext);
         ApiModule.getUserService().Login(username,password,type,telephone,verification,token)
                 .enqueue(new Callback<ResponseData<LoginData>>() {
                     @Override
                     public void onResponse(Call<ResponseData<LoginData>> call, Response<ResponseData<LoginData>> response) {
+                        Loading.remove(mContext);
                         if(response.isSuccessful()){
                             if(response.body().status == 200) {
                                 Constants.user = response.body().data.userInfo;
@@ -215,7 +215,8 @@ public class Login extends Fragment {
 
                     @Override
                     public void onFailure(Call<ResponseData<LoginData>> call, Throwable t) {
-                        ToastUtils.showShortToast(mContext,getString(R.string.connection_fail));
+                        Loading.remove(mContext);
+                        ToastUtils.showShortToast(mContext,mContext.getString(R.string.connection_fail));
                     }
                 });
     }
@@ -242,12 +243,14 @@ public class Login extends Fragment {
                                 ToastUtils.showShortToast(mContext, response.body().description);
                                 Loading.remove(mContext);
                             }
+                        } else {
+                            Loading.remove(mContext);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseData<LoginData>> call, Throwable t) {
-                        ToastUtils.showShortToast(mContext,getString(R.string.connection_fail));
+                        ToastUtils.showShortToast(mContext,mContext.getString(R.string.connection_fail));
                         Loading.remove(mContext);
                     }
                 });
