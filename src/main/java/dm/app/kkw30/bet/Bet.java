@@ -397,8 +397,7 @@ public class Bet extends ConstraintLayout implements BetConfirm {
 
             @Override
             public void onResponse(Call<ResponseData<BetData>> call, Response<ResponseData<BetData>> response) {
-                // On a non-2xx HTTP response the loading dialog is not removed and nothing is
-                // reset.
+                // A non-2xx HTTP response is handled as a failure.
                 if (response.isSuccessful()) {
                     if (response.body().status == 200) {
                         if (Constants.soundplay)
@@ -417,6 +416,10 @@ public class Bet extends ConstraintLayout implements BetConfirm {
                         calcel();
                     }
                     Loading.remove(mcontext);
+                } else {
+                    Loading.remove(mcontext);
+                    ToastUtils.showShortToast(mcontext, mcontext.getString(R.string.tryAgain));
+                    calcel();
                 }
             }
 

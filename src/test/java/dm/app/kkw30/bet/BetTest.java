@@ -14,6 +14,9 @@ import dm.app.kkw30.R;
 import dm.app.kkw30.TableBase;
 import dm.app.kkw30.data.Constants;
 import dm.app.kkw30.dialog.Hint;
+import dm.app.kkw30.dialog.Loading;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,6 +75,18 @@ public class BetTest extends TableBase {
         socket("{\"type\":\"STOPGAME\",\"gameTable\":" + table(1, ",\"daoJiShiBetTime\":0") + "}");
         assertEquals("Mine: 0.0", mine(R.id.playerView));
         assertFalse(area(R.id.playerView).isEnabled());
+    }
+
+    @Test
+    public void aServerErrorOnTheBetRemovesTheLoadingAndThePendingBet() throws Exception {
+        enter(user(2, 0), table(1, ""), "");
+        reply("/common/lottery/saveBet", new MockResponse().setResponseCode(500));
+        chip(1);
+        area(R.id.bankerView).performClick();
+        view(R.id.betConfirmBtn).performClick();
+        assertTrue(Loading._instance.isShowing());
+        waitFor(() -> !Loading._instance.isShowing());
+        assertEquals("Mine: 0.0", mine(R.id.bankerView));
     }
 
     @Test
