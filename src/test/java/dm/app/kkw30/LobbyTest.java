@@ -1,6 +1,7 @@
 package dm.app.kkw30;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import dm.app.kkw30.dialog.HintLogout;
 import dm.app.kkw30.dialog.Loading;
 import dm.app.kkw30.dialog.Setting;
 import dm.app.kkw30.fragment.GameState;
+import dm.app.kkw30.fragment.Lobby;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,6 +26,8 @@ import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,12 +36,15 @@ public class LobbyTest extends AppTest {
     static final String B01 = LobbyJson.table(1, "B01", "G002", 0, "10-500", 1, "u8,u7", 15, "11,30,23");
     static final String D01 = LobbyJson.table(2, "D01", "G003", 2, "100-2000", 0, "", 0, "10,30,30");
 
+    private ActivityController<MainActivity> controller;
+
     private MainActivity lobby() throws InterruptedException {
         Loading._instance = null;
         Constants.user = LobbyJson.userInfo(0, 2);
         reply("/common/hall/getHallData", LobbyJson.lobby(B01, D01));
         reply("/common/gameTable/getDetail", LobbyJson.ok("{\"gameTable\":" + B01 + ",\"isYourReserverd\":-1}"));
-        MainActivity activity = start();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.OnChangeAppState(GameState.Loby);
         waitFor(() -> list(activity) != null && list(activity).findViewHolderForAdapterPosition(1) != null);
         return activity;
@@ -127,6 +134,21 @@ public class LobbyTest extends AppTest {
         assertEquals("100-2000", text(a.getWindow().getDecorView(), R.id.limittext));
         waitFor(() -> list(a).findViewHolderForAdapterPosition(0) != null);
         assertEquals("100-2000", text(row(a, 0), R.id.lobbytable_limit));
+    }
+
+    @Test
+    public void aResumedLobbyKeepsItsTabAndAnUnknownGameTypeDropsTheLoading() throws Exception {
+        MainActivity a = lobby();
+        lastHall();
+        int n = server.getRequestCount();
+        ((ViewGroup) a.findViewById(R.id.menu)).getChildAt(1).performClick();
+        waitFor(() -> server.getRequestCount() == n + 1);
+        controller.pause().resume();
+        waitFor(() -> server.getRequestCount() == n + 2);
+        assertEquals("G002", lastHall().queryParameter("gameTypeNo"));
+
+        ((Lobby) a.getSupportFragmentManager().findFragmentByTag("loby")).setGameType("新游戏");
+        assertFalse(Loading._instance.isShowing());
     }
 
     private void socket(MainActivity activity, String json) {

@@ -306,9 +306,8 @@ public class Lobby extends Fragment implements LobbyInterface {
     @Override
     public void onResume() {
         super.onResume();
-        // The lobby is reloaded every time the fragment resumes. This resets the tab filter to all
-        // games, although the tab highlight is left as it was.
-        loadLobby("", 0, 0, "全部游戏");
+        // The lobby is reloaded every time the fragment resumes, with the selected tab's filter.
+        llMenu.getChildAt(currentTabIndex).callOnClick();
         // The receivers are only active between onResume and onPause, so socket messages that
         // arrive while the fragment is paused are dropped.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver, new IntentFilter("Deskdata"));
@@ -431,9 +430,10 @@ public class Lobby extends Fragment implements LobbyInterface {
                         }
                         mainRecyclerView.setAdapter(tableAdapter);
                         // A new adapter is built on every load, so the "全部限红" filter is applied
-                        // again here. The limit label is not reapplied, and the list shows every
-                        // limit after each reload.
+                        // again here, and the limit label shows it, as the list shows every limit
+                        // after each reload.
                         tableAdapter.getFilter().filter("全部限红");
+                        limittext.setText(mContext.getString(R.string.allLimit));
                         // The socket service starts only after the first successful load, and only
                         // when a delegate exists.
                         if (delegate != null)
@@ -456,7 +456,7 @@ public class Lobby extends Fragment implements LobbyInterface {
 
             @Override
             public void onFailure(@NonNull Call<ResponseData<LobbyData>> call, @NonNull Throwable t) {
-                ToastUtils.showShortToast(mContext, getString(R.string.connection_fail));
+                ToastUtils.showShortToast(mContext, mContext.getString(R.string.connection_fail));
                 // This branch uses delegate without a null check. A network failure sends the app
                 // to the Line state.
                 delegate.OnChangeAppState(GameState.Line);
@@ -484,14 +484,14 @@ public class Lobby extends Fragment implements LobbyInterface {
                     tableAdapter.vipUpdate(data.data, 0);
                     break;
                 case 5:
-                    // The title "全部限红" passed here becomes the first game-type entry, unlike the
-                    // tab reloads, which pass a game title.
-                    loadLobby("", 0, 0, "全部限红");
+                    // The title passed here becomes the first game-type entry, as in the tab
+                    // reloads.
+                    loadLobby("", 0, 0, "全部游戏");
                     ToastUtils.showShortToast(mContext, data.data.content);
                     break;
                 case 9:
                 case 10:
-                    loadLobby("", 0, 0, "全部限红");
+                    loadLobby("", 0, 0, "全部游戏");
                     ToastUtils.showShortToast(mContext, data.data.content);
                     break;
             }
@@ -514,7 +514,7 @@ public class Lobby extends Fragment implements LobbyInterface {
         Loading.ShowLoading(mContext);
 
         // Titles that match none of these cases still update the label and close the list, but
-        // start no load. The loading dialog then stays open.
+        // start no load, so the loading dialog is removed.
         switch (title) {
             case "全部游戏":
                 loadLobby("", 0, 0, "全部游戏");
@@ -545,7 +545,9 @@ public class Lobby extends Fragment implements LobbyInterface {
             case "先发牌极速龙虎":
                 loadLobby("G003", 1, 1, "龙虎全部游戏");
                 break;
-
+            default:
+                Loading.remove(mContext);
+                break;
         }
 
         gametyeplimittext.setText(title);
