@@ -259,7 +259,7 @@ public class Play extends Fragment implements PlayInterface {
                             }
                         });
                 switchBtn.setImageResource(R.mipmap.but_changetable_r);
-
+                isShowBtnGroup = false;
             }
         }
     };
@@ -495,6 +495,7 @@ public class Play extends Fragment implements PlayInterface {
         }
         betinfo.setText(string);
         betinfo.setVisibility(View.VISIBLE);
+        infohandler.removeCallbacks(inforunnable);
         infohandler.postDelayed(inforunnable, 4000);
     }
 
