@@ -95,11 +95,7 @@ public class ChipsView extends ConstraintLayout {
                 case 2:
                     // Double tap opens the editor whether or not a custom value exists, since the
                     // pending single tap was removed.
-                    if (curvaleu==0){//自定义筹码
-                        CustomizeChip.ShowCusChip(mcontext);
-                    }else {
-                        CustomizeChip.ShowCusChip(mcontext);
-                    }
+                    CustomizeChip.ShowCusChip(mcontext);//自定义筹码
                     break;
             }
             // The preset list selection is cleared whichever message arrives.
