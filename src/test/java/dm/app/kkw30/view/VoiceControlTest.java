@@ -17,6 +17,8 @@ import dm.app.kkw30.R;
 import dm.app.kkw30.TableBase;
 import dm.app.kkw30.data.Constants;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -59,7 +61,9 @@ public class VoiceControlTest extends TableBase {
 
         VideoStream2 video2 = new VideoStream2(activity);
         video2.startStream(Constants.currenDesk);
-        waitFor(() -> playing(video2.player));
+        // the race is over when the losers have been stopped, so no late start follows the stop
+        List<NodePlayer> players = ReflectionHelpers.getField(video2, "playerList");
+        waitFor(() -> playing(video2.player) && players.stream().filter(VoiceControlTest::playing).count() == 1);
         video2.stopVideo();
         video2.startStream(Constants.currenDesk);
         waitFor(() -> playing(video2.player));
