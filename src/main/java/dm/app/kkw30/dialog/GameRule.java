@@ -104,9 +104,8 @@ public class GameRule extends BaseDialog {
         // Removes the previous content first, so at most one rule view is ever present.
         linearLayout.removeAllViews();
         GameRuleB g=new GameRuleB(mContext);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; margins are raw pixels, not
-        // dp.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,-2);
+        // Margins are raw pixels, not dp.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 30, 0, 30);
         linearLayout.addView(g,params);
     }
@@ -114,7 +113,7 @@ public class GameRule extends BaseDialog {
     private void addLh(){
         linearLayout.removeAllViews();
         GameRuleL g=new GameRuleL(mContext);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 30, 0, 30);
         linearLayout.addView(g,params);
     }
