@@ -121,12 +121,10 @@ public class Password extends BaseDialog{
         isPswvisible = !isPswvisible;
         if(!isPswvisible) {
             Eyes.setImageResource(R.mipmap.pop_password_new_invice);
-            HideReturnsTransformationMethod method1 = HideReturnsTransformationMethod.getInstance();
-            this.newpwd.setTransformationMethod(method1);
+            this.newpwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }else{
             Eyes.setImageResource(R.mipmap.pop_password_new_invisible);
-            PasswordTransformationMethod method = PasswordTransformationMethod.getInstance();
-            this.newpwd.setTransformationMethod(method);
+            this.newpwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
         Editable etable = this.newpwd.getText();
         // Changing the transformation method resets the cursor, so it is moved back to the end of
