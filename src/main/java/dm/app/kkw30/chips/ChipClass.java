@@ -29,8 +29,8 @@ public class ChipClass extends ConstraintLayout {
     public ChipClass(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.chip_class, this);
-        chipspic = (ImageView) findViewById(R.id.chip);
-        chipsvalue = (TextView) findViewById(R.id.chipsText);
+        chipspic = findViewById(R.id.chip);
+        chipsvalue = findViewById(R.id.chipsText);
     }
 
     public void setChipspic(int pic) {

@@ -43,16 +43,16 @@ public class ChipsView extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.chips,this);
         mcontext=context;
-        recyclerView=(RecyclerView)findViewById(R.id.chipsRecyclerView);
+        recyclerView=findViewById(R.id.chipsRecyclerView);
         layoutManager=new LinearLayoutManager(mcontext);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         chipAdapter=new ChipAdapter(mcontext);
         recyclerView.setAdapter(chipAdapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        cur_chips=(ChipClass) findViewById(R.id.cur_chips);
-        curChipsvalue=(TextView) findViewById(R.id.cur_text);
-       chipSelected= (ChipSelected) findViewById(R.id.cuschipsselected);
+        cur_chips=findViewById(R.id.cur_chips);
+        curChipsvalue=findViewById(R.id.cur_text);
+       chipSelected=findViewById(R.id.cuschipsselected);
         cur_chips.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {/**双击自定义，单击开启下注*/

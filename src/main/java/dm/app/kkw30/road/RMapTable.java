@@ -37,11 +37,11 @@ public class RMapTable extends ConstraintLayout{
         // Inflation must come before the findViewById calls, because the five grids exist only
         // after rmap_table is attached to this view.
         LayoutInflater.from(context).inflate(R.layout.rmap_table,this);
-        bead =   (BeadClass) findViewById(R.id.gBead);
-        big =  (BigClass)findViewById(R.id.gBig);
-        bigeye =  (BigEyeClass)findViewById(R.id.gBigeye);
-        small =  (SmallClass)findViewById(R.id.gSmall);
-        cockroach =  (CockroachClass)findViewById(R.id.gCockroach);
+        bead = findViewById(R.id.gBead);
+        big = findViewById(R.id.gBig);
+        bigeye = findViewById(R.id.gBigeye);
+        small = findViewById(R.id.gSmall);
+        cockroach = findViewById(R.id.gCockroach);
     }
     /**
      * Parses roaddata once and passes the same DataRoadMap to every grid, so all five always show

@@ -78,18 +78,18 @@ public class RMpagame extends ConstraintLayout {
     public RMpagame(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.roadgame,this);
-         bBigEye =   (ImageView) findViewById(R.id.player_bigeye_ask);
-         bSmallRoad =   (ImageView) findViewById(R.id.player_small_ask);
-         bCockroach =   (ImageView) findViewById(R.id.player_co_ask);
-         rBigEye =   (ImageView) findViewById(R.id.banker_bigeye_ask);
-         rSmallRoad =   (ImageView) findViewById(R.id.banker_small_ask);
-         rCockroach =   (ImageView) findViewById(R.id.banker_co_ask);
+         bBigEye = findViewById(R.id.player_bigeye_ask);
+         bSmallRoad = findViewById(R.id.player_small_ask);
+         bCockroach = findViewById(R.id.player_co_ask);
+         rBigEye = findViewById(R.id.banker_bigeye_ask);
+         rSmallRoad = findViewById(R.id.banker_small_ask);
+         rCockroach = findViewById(R.id.banker_co_ask);
 
-        bead =   (BeadClass) findViewById(R.id.gBead);
-        big =  (BigClass)findViewById(R.id.gBig);
-        bigeye =  (BigEyeClass)findViewById(R.id.gBigeye);
-        small =  (SmallClass)findViewById(R.id.gSmall);
-        cockroach =  (CockroachClass)findViewById(R.id.gCockroach);
+        bead = findViewById(R.id.gBead);
+        big = findViewById(R.id.gBig);
+        bigeye = findViewById(R.id.gBigeye);
+        small = findViewById(R.id.gSmall);
+        cockroach = findViewById(R.id.gCockroach);
         banker_ask=findViewById(R.id.bankewl);
         player_ask=findViewById(R.id.playerwl);
 
