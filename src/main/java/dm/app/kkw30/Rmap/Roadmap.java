@@ -59,7 +59,7 @@ public class Roadmap extends View {
 
         // Six rows always fill the height, so cell size follows height: 120 px tall gives 20 px
         // cells.
-        mCWidth= (float) mHeigth/6;
+        mCWidth= mHeigth/6;
         textSize= mCWidth *3/ 5;
 
         if(setColManually) {

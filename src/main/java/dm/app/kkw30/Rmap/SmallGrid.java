@@ -34,7 +34,7 @@ public class SmallGrid extends View {
         mWidth=getMeasuredWidth();
         mHeigth=getMeasuredHeight();
         // Three rows fill the height: 90 px tall gives 30 px cells.
-        mCWidth= (float) mHeigth/3;
+        mCWidth= mHeigth/3;
         textSize= mCWidth *3/ 5;
         mColCount = (int) ( mWidth /( (mCWidth)>0 ? mCWidth : 0.1 ) );
         if(mBundleSize==1)drawGridLines(canvas);
