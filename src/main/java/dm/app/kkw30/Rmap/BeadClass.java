@@ -97,7 +97,6 @@ public class BeadClass extends Roadmap {
             // holds for each of them.
             mBaseLineX = (mCWidth - mCharPaint.measureText(WLabel[0])) / 2.0f;
             mBaseLineY = (mCWidth - fontMetrics.bottom - fontMetrics.top) / 2.0f;
-            int h = s.length();
             canvas.drawText(s, px + mBaseLineX, y + mBaseLineY, mCharPaint);
         }
     }

@@ -76,7 +76,6 @@ public class BigClass extends Roadmap {
             // drawn with it.
             if(item.tieSize>0) {
                 String s = Integer.toString(item.tieSize);
-                int h = s.length();
                 // The baselines were measured in the constructor, so they keep the cell size and
                 // text size from that moment.
                 canvas.drawText(s, mCWidth / 2 + px + mBaselineX, mCWidth / 2 + y + mBaselineY, mCharPaint);
