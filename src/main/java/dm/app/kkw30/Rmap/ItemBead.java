@@ -7,7 +7,7 @@ public class ItemBead extends BaseRoadMapItem {
 
     int pair=0;
 
-    public ItemBead(int type, int row, int column) {
-        super(type, row, column);
+    public ItemBead(int type, int x, int y) {
+        super(type, x, y);
     }
 }

@@ -9,8 +9,8 @@ public class ItemBig extends BaseRoadMapItem {
     boolean hasTie= false;
     DataRoadMap.TypePair pair= DataRoadMap.TypePair.NONE;
 
-    public ItemBig(int type, int row, int column) {
-        super(type, row, column);
+    public ItemBig(int type, int x, int y) {
+        super(type, x, y);
     }
 
     public void addTie(int value){
