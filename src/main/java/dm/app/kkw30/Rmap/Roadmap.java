@@ -34,10 +34,10 @@ public class Roadmap extends View {
         // 3 the column count.
         mTypeArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Roadmap,0,0);
         try {
-            List = mTypeArray.getInteger(0,0);
-            mColNum = mTypeArray.getInteger(3,0);
-            mColumnWidth = mTypeArray.getDimension(2,10);
-            setColManually=mTypeArray.getBoolean(1,false);
+            List = mTypeArray.getInteger(R.styleable.Roadmap_roadList,0);
+            mColNum = mTypeArray.getInteger(R.styleable.Roadmap_roadVisibleCols,0);
+            mColumnWidth = mTypeArray.getDimension(R.styleable.Roadmap_roadUnitWidth,10);
+            setColManually=mTypeArray.getBoolean(R.styleable.Roadmap_roadManual,false);
         }finally {
             mTypeArray.recycle();
         }
