@@ -22,7 +22,7 @@ public class Roadmap extends View {
     int mBundleSize= 1;
     boolean isSmall= false;
     boolean notEqual=false;
-    int List =0;
+    int roadList =0;
     boolean isPrev=false;
     protected int[] WColors = new int[3];
 
@@ -30,11 +30,11 @@ public class Roadmap extends View {
     public Roadmap(Context context, AttributeSet attrs) {
         super(context, attrs);
         ctx = context;
-        // Index 0 is the List attribute, 1 whether the column count is fixed, 2 the column width,
+        // Index 0 is the roadList attribute, 1 whether the column count is fixed, 2 the column width,
         // 3 the column count.
         mTypeArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Roadmap,0,0);
         try {
-            List = mTypeArray.getInteger(R.styleable.Roadmap_roadList,0);
+            roadList = mTypeArray.getInteger(R.styleable.Roadmap_roadList,0);
             mColNum = mTypeArray.getInteger(R.styleable.Roadmap_roadVisibleCols,0);
             mColumnWidth = mTypeArray.getDimension(R.styleable.Roadmap_roadUnitWidth,10);
             setColManually=mTypeArray.getBoolean(R.styleable.Roadmap_roadManual,false);
