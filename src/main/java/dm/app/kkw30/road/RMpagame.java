@@ -365,8 +365,7 @@ public class RMpagame extends ConstraintLayout {
     public void setLimit(GameData data,int tableType){
         // Each limit text is a label followed by "down-up". For example, downLimit 10 and upLimit
         // 500 give the label then "10-500".
-        String isbp = getContext().getString(tableType==1?R.string.BandP:R.string.DandT);
-        bplimit.setText(isbp+data.gameTable.downLimit+"-"+data.gameTable.upLimit);
+        bplimit.setText(getContext().getString(tableType==1?R.string.BandP:R.string.DandT)+data.gameTable.downLimit+"-"+data.gameTable.upLimit);
         tielimit.setText(getContext().getString(R.string.T)+data.gameTable.tieDownLimit+"-"+data.gameTable.tieUpLimit);
         // The pair limit shows only for tableType 1. Otherwise it is set to an empty string.
         pairlimit.setText(tableType==1? getContext().getString(R.string.duizi)+data.gameTable.pairDownLimit+"-"+data.gameTable.pairUpLimit:"");
