@@ -287,10 +287,10 @@ public class RMpagame extends ConstraintLayout {
     private void setroadSize(DataRoadMap data){
         // Outside G002 the banker and player counts are written to each other's fields, to match
         // the swapped labels.
-        int tt= Constants.currenDesk.gameTypeNo.equals("G002")?1:2;
+        int tableType= Constants.currenDesk.gameTypeNo.equals("G002")?1:2;
         //唯独 庄 闲 和 数
-        banker_value.setText(tt==1?data.bankerLength+"":data.playerLength+"");
-        player_value.setText(tt==1?data.playerLength+"":data.bankerLength+"");
+        banker_value.setText(tableType==1?data.bankerLength+"":data.playerLength+"");
+        player_value.setText(tableType==1?data.playerLength+"":data.bankerLength+"");
         tie_value.setText(data.tieLength+"");
         bankerpair_value.setText(data.bankerPairLength+"");
         playerpair_value.setText(data.playerPairLength+"");
@@ -304,8 +304,8 @@ public class RMpagame extends ConstraintLayout {
         if(dataPredictionBlue.bigEye.size()!=0){
             int redres = dataPredictionRed.bigEye.get(dataPredictionRed.bigEye.size() - 1).type;
             int blueres = dataPredictionBlue.bigEye.get(dataPredictionBlue.bigEye.size() - 1).type;
-            int tt= Constants.currenDesk.gameTypeNo.equals("G002")?1:2;
-            if(tt==1){
+            int tableType= Constants.currenDesk.gameTypeNo.equals("G002")?1:2;
+            if(tableType==1){
                 // Type 0 in the last cell picks the banker icon under G002. Outside G002 the
                 // mapping is reversed.
                 rBigEye.setImageResource(redres==0?R.mipmap.banker_bigeye_ask:R.mipmap.player_bigeye_ask);
@@ -326,8 +326,8 @@ public class RMpagame extends ConstraintLayout {
         if(dataPredictionBlue.smalls.size()!=0){
             int redres = dataPredictionRed.smalls.get(dataPredictionRed.smalls.size() - 1).type;
             int blueres = dataPredictionBlue.smalls.get(dataPredictionBlue.smalls.size() - 1).type;
-            int tt= Constants.currenDesk.gameTypeNo.equals("G002")?1:2;
-            if(tt==1){
+            int tableType= Constants.currenDesk.gameTypeNo.equals("G002")?1:2;
+            if(tableType==1){
                 rSmallRoad.setImageResource(redres==0?R.mipmap.banker_small_ask:R.mipmap.player_small_ask);
                 bSmallRoad.setImageResource(blueres==0?R.mipmap.banker_small_ask:R.mipmap.player_small_ask);
             }else{
@@ -346,8 +346,8 @@ public class RMpagame extends ConstraintLayout {
         if(dataPredictionBlue.cockroach.size()!=0){
             int redres = dataPredictionRed.cockroach.get(dataPredictionRed.cockroach.size() - 1).type;
             int blueres = dataPredictionBlue.cockroach.get(dataPredictionBlue.cockroach.size() - 1).type;
-            int tt= Constants.currenDesk.gameTypeNo.equals("G002")?1:2;
-            if(tt==1){
+            int tableType= Constants.currenDesk.gameTypeNo.equals("G002")?1:2;
+            if(tableType==1){
                 rCockroach.setImageResource(redres==0?R.mipmap.banker_co_ask:R.mipmap.player_co_ask);
                 bCockroach.setImageResource(blueres==0?R.mipmap.banker_co_ask:R.mipmap.player_co_ask);
             }else{
