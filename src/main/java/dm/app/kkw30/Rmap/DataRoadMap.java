@@ -247,9 +247,9 @@ public class DataRoadMap {
             // A tie before any banker or player result is dropped; there is no entry to attach it
             // to.
             if(tempDataList.size()>0) {
-                int curSize = tempDataList.size() - 1;
+                int endIndex = tempDataList.size() - 1;
                 //get latest index
-                String tieIndex = (curSize) + ":" + (tempDataList.get(curSize).size-1);
+                String tieIndex = (endIndex) + ":" + (tempDataList.get(endIndex).size-1);
                 if (tieSplit.containsKey(tieIndex)) {
                     tieSplit.put(tieIndex, tieSplit.get(tieIndex) + 1);
                 } else tieSplit.put(tieIndex, 1);
@@ -261,10 +261,10 @@ public class DataRoadMap {
         if(typeBig!=TypeBead.typeOfTie.mValue) {
 
             if (tempDataList.size() > 0) {
-                int curSize = tempDataList.size() - 1;
-                if (tempDataList.get(curSize).type == bead.type) {
-                    tempDataList.get(curSize).AddSize(1);
-                    tempDataList.get(curSize).pair.add(bead.pair);
+                int endIndex = tempDataList.size() - 1;
+                if (tempDataList.get(endIndex).type == bead.type) {
+                    tempDataList.get(endIndex).AddSize(1);
+                    tempDataList.get(endIndex).pair.add(bead.pair);
                 } else {
                     ItemRoadMap curBig = new ItemRoadMap(bead.type);
                     curBig.type = typeBig;
