@@ -140,10 +140,10 @@ public class BeadClass extends Roadmap {
      * type 1 shows the first label set and any other value shows the second. The list is stored by
      * reference, not copied.
      */
-    public void setData(List<ItemBead> list,int type,boolean isPc) {
+    public void setData(List<ItemBead> list,int type,boolean showPrediction) {
         this.type=type;
         mData = list;
-        isPrev=isPc;
+        isPrev=showPrediction;
         invalidate();
     }
 

@@ -163,10 +163,10 @@ public class BigClass extends Roadmap {
     /**
      * type is stored but drawing does not read it. The list is kept by reference.
      */
-    public void setData(List<ItemBig> list,int type,boolean isPc) {
+    public void setData(List<ItemBig> list,int type,boolean showPrediction) {
         this.type=type;
         mData = list;
-        isPrev=isPc;
+        isPrev=showPrediction;
         invalidate();
     }
 }

@@ -67,9 +67,9 @@ public class BigEyeClass extends Roadmap {
     /**
      * The list is kept by reference, and a redraw is requested.
      */
-    public void setData(List<BaseRoadMapItem> list,boolean isPc) {
+    public void setData(List<BaseRoadMapItem> list,boolean showPrediction) {
         mData = list;
-        isPrev=isPc;
+        isPrev=showPrediction;
         invalidate();
     }
 

@@ -57,9 +57,9 @@ public class CockroachClass extends Roadmap {
         }
 
     }
-    public void setData(List<BaseRoadMapItem> list,boolean isPc) {
+    public void setData(List<BaseRoadMapItem> list,boolean showPrediction) {
         mData = list;
-        isPrev=isPc;
+        isPrev=showPrediction;
         invalidate();
     }
 

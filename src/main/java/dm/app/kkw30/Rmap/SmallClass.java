@@ -88,9 +88,9 @@ public class SmallClass extends Roadmap {
     /**
      * Keeps the list itself, so later changes to it appear on the next draw.
      */
-    public void setData(List<BaseRoadMapItem> data, boolean ispref) {
+    public void setData(List<BaseRoadMapItem> data, boolean showPrediction) {
         mData = data;
-        isPrev=ispref;
+        isPrev=showPrediction;
         invalidate();
 
     }
