@@ -97,7 +97,6 @@ public class BeadClass extends Roadmap {
             // holds for each of them.
             mBaseLineX = (mCWidth - mCharPaint.measureText(WLabel[0])) / 2.0f;
             mBaseLineY = (mCWidth - fontMetrics.bottom - fontMetrics.top) / 2.0f;
-            int h = s.length();
             canvas.drawText(s, px + mBaseLineX, y + mBaseLineY, mCharPaint);
         }
     }
@@ -141,10 +140,10 @@ public class BeadClass extends Roadmap {
      * type 1 shows the first label set and any other value shows the second. The list is stored by
      * reference, not copied.
      */
-    public void setData(List<ItemBead> list,int type,boolean isPc) {
+    public void setData(List<ItemBead> list,int type,boolean showPrediction) {
         this.type=type;
         mData = list;
-        isPrev=isPc;
+        isPrev=showPrediction;
         invalidate();
     }
 

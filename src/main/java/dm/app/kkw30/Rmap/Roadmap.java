@@ -22,7 +22,7 @@ public class Roadmap extends View {
     int mBundleSize= 1;
     boolean isSmall= false;
     boolean notEqual=false;
-    int List =0;
+    int roadList =0;
     boolean isPrev=false;
     protected int[] WColors = new int[3];
 
@@ -30,14 +30,14 @@ public class Roadmap extends View {
     public Roadmap(Context context, AttributeSet attrs) {
         super(context, attrs);
         ctx = context;
-        // Index 0 is the List attribute, 1 whether the column count is fixed, 2 the column width,
+        // Index 0 is the roadList attribute, 1 whether the column count is fixed, 2 the column width,
         // 3 the column count.
         mTypeArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Roadmap,0,0);
         try {
-            List = mTypeArray.getInteger(0,0);
-            mColNum = mTypeArray.getInteger(3,0);
-            mColumnWidth = mTypeArray.getDimension(2,10);
-            setColManually=mTypeArray.getBoolean(1,false);
+            roadList = mTypeArray.getInteger(R.styleable.Roadmap_roadList,0);
+            mColNum = mTypeArray.getInteger(R.styleable.Roadmap_roadVisibleCols,0);
+            mColumnWidth = mTypeArray.getDimension(R.styleable.Roadmap_roadUnitWidth,10);
+            setColManually=mTypeArray.getBoolean(R.styleable.Roadmap_roadManual,false);
         }finally {
             mTypeArray.recycle();
         }
@@ -59,7 +59,7 @@ public class Roadmap extends View {
 
         // Six rows always fill the height, so cell size follows height: 120 px tall gives 20 px
         // cells.
-        mCWidth= (float) mHeigth/6;
+        mCWidth= mHeigth/6;
         textSize= mCWidth *3/ 5;
 
         if(setColManually) {

@@ -78,18 +78,18 @@ public class RMpagame extends ConstraintLayout {
     public RMpagame(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.roadgame,this);
-         bBigEye =   (ImageView) findViewById(R.id.player_bigeye_ask);
-         bSmallRoad =   (ImageView) findViewById(R.id.player_small_ask);
-         bCockroach =   (ImageView) findViewById(R.id.player_co_ask);
-         rBigEye =   (ImageView) findViewById(R.id.banker_bigeye_ask);
-         rSmallRoad =   (ImageView) findViewById(R.id.banker_small_ask);
-         rCockroach =   (ImageView) findViewById(R.id.banker_co_ask);
+         bBigEye = findViewById(R.id.player_bigeye_ask);
+         bSmallRoad = findViewById(R.id.player_small_ask);
+         bCockroach = findViewById(R.id.player_co_ask);
+         rBigEye = findViewById(R.id.banker_bigeye_ask);
+         rSmallRoad = findViewById(R.id.banker_small_ask);
+         rCockroach = findViewById(R.id.banker_co_ask);
 
-        bead =   (BeadClass) findViewById(R.id.gBead);
-        big =  (BigClass)findViewById(R.id.gBig);
-        bigeye =  (BigEyeClass)findViewById(R.id.gBigeye);
-        small =  (SmallClass)findViewById(R.id.gSmall);
-        cockroach =  (CockroachClass)findViewById(R.id.gCockroach);
+        bead = findViewById(R.id.gBead);
+        big = findViewById(R.id.gBig);
+        bigeye = findViewById(R.id.gBigeye);
+        small = findViewById(R.id.gSmall);
+        cockroach = findViewById(R.id.gCockroach);
         banker_ask=findViewById(R.id.bankewl);
         player_ask=findViewById(R.id.playerwl);
 
@@ -287,10 +287,10 @@ public class RMpagame extends ConstraintLayout {
     private void setroadSize(DataRoadMap data){
         // Outside G002 the banker and player counts are written to each other's fields, to match
         // the swapped labels.
-        int tt= Constants.currenDesk.gameTypeNo.equals("G002")?1:2;
+        int tableType= Constants.currenDesk.gameTypeNo.equals("G002")?1:2;
         //唯独 庄 闲 和 数
-        banker_value.setText(tt==1?data.bankerLength+"":data.playerLength+"");
-        player_value.setText(tt==1?data.playerLength+"":data.bankerLength+"");
+        banker_value.setText(tableType==1?data.bankerLength+"":data.playerLength+"");
+        player_value.setText(tableType==1?data.playerLength+"":data.bankerLength+"");
         tie_value.setText(data.tieLength+"");
         bankerpair_value.setText(data.bankerPairLength+"");
         playerpair_value.setText(data.playerPairLength+"");
@@ -304,8 +304,8 @@ public class RMpagame extends ConstraintLayout {
         if(dataPredictionBlue.bigEye.size()!=0){
             int redres = dataPredictionRed.bigEye.get(dataPredictionRed.bigEye.size() - 1).type;
             int blueres = dataPredictionBlue.bigEye.get(dataPredictionBlue.bigEye.size() - 1).type;
-            int tt= Constants.currenDesk.gameTypeNo.equals("G002")?1:2;
-            if(tt==1){
+            int tableType= Constants.currenDesk.gameTypeNo.equals("G002")?1:2;
+            if(tableType==1){
                 // Type 0 in the last cell picks the banker icon under G002. Outside G002 the
                 // mapping is reversed.
                 rBigEye.setImageResource(redres==0?R.mipmap.banker_bigeye_ask:R.mipmap.player_bigeye_ask);
@@ -326,8 +326,8 @@ public class RMpagame extends ConstraintLayout {
         if(dataPredictionBlue.smalls.size()!=0){
             int redres = dataPredictionRed.smalls.get(dataPredictionRed.smalls.size() - 1).type;
             int blueres = dataPredictionBlue.smalls.get(dataPredictionBlue.smalls.size() - 1).type;
-            int tt= Constants.currenDesk.gameTypeNo.equals("G002")?1:2;
-            if(tt==1){
+            int tableType= Constants.currenDesk.gameTypeNo.equals("G002")?1:2;
+            if(tableType==1){
                 rSmallRoad.setImageResource(redres==0?R.mipmap.banker_small_ask:R.mipmap.player_small_ask);
                 bSmallRoad.setImageResource(blueres==0?R.mipmap.banker_small_ask:R.mipmap.player_small_ask);
             }else{
@@ -346,8 +346,8 @@ public class RMpagame extends ConstraintLayout {
         if(dataPredictionBlue.cockroach.size()!=0){
             int redres = dataPredictionRed.cockroach.get(dataPredictionRed.cockroach.size() - 1).type;
             int blueres = dataPredictionBlue.cockroach.get(dataPredictionBlue.cockroach.size() - 1).type;
-            int tt= Constants.currenDesk.gameTypeNo.equals("G002")?1:2;
-            if(tt==1){
+            int tableType= Constants.currenDesk.gameTypeNo.equals("G002")?1:2;
+            if(tableType==1){
                 rCockroach.setImageResource(redres==0?R.mipmap.banker_co_ask:R.mipmap.player_co_ask);
                 bCockroach.setImageResource(blueres==0?R.mipmap.banker_co_ask:R.mipmap.player_co_ask);
             }else{
@@ -365,8 +365,7 @@ public class RMpagame extends ConstraintLayout {
     public void setLimit(GameData data,int tableType){
         // Each limit text is a label followed by "down-up". For example, downLimit 10 and upLimit
         // 500 give the label then "10-500".
-        String isbp = getContext().getString(tableType==1?R.string.BandP:R.string.DandT);
-        bplimit.setText(isbp+data.gameTable.downLimit+"-"+data.gameTable.upLimit);
+        bplimit.setText(getContext().getString(tableType==1?R.string.BandP:R.string.DandT)+data.gameTable.downLimit+"-"+data.gameTable.upLimit);
         tielimit.setText(getContext().getString(R.string.T)+data.gameTable.tieDownLimit+"-"+data.gameTable.tieUpLimit);
         // The pair limit shows only for tableType 1. Otherwise it is set to an empty string.
         pairlimit.setText(tableType==1? getContext().getString(R.string.duizi)+data.gameTable.pairDownLimit+"-"+data.gameTable.pairUpLimit:"");
