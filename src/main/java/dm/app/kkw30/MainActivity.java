@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements IMainView {
 
         setChips();
 
-        networkerror = (TextView) findViewById(R.id.networkerror);
+        networkerror = findViewById(R.id.networkerror);
 
         String language = SharedHelper.getSharedString(Constants.LANGUAGE_KEY);
         String sysDefLang = LanguageUtils.getSystemDefaultLanguage();

@@ -171,22 +171,22 @@ public class ChangeAdapter extends RecyclerView.Adapter<ChangeAdapter.MyViewHold
         ImageView reserve;
         public MyViewHolder(View itemView) {
             super(itemView);
-            tableitem=(ConstraintLayout)itemView.findViewById(R.id.ctable_items);
-            tableroad=(RMapTable)itemView.findViewById(R.id.roadmap_ctable);
-            desktitle=(TextView)itemView.findViewById(R.id.table_deskTitile);
-            table_limit=(TextView)itemView.findViewById(R.id.table_limit);
-            timer=(Timer)itemView.findViewById(R.id.tabletimer);
-            currentdesk=(TextView)itemView.findViewById(R.id.currentdesk);
-            tableBankerPair_ks=(ConstraintLayout) itemView.findViewById(R.id.tableBankerPair_ks);
-            tablePlayerpair_ks=(ConstraintLayout) itemView.findViewById(R.id.tablePlayerpair_ks);
-            tableKs_bankerTitle=(TextView) itemView.findViewById(R.id.tableKs_bankerTitle);
-            tableKs_playerTitle=(TextView) itemView.findViewById(R.id.tableKs_playerTitle);
-            tableKs_banker=(TextView) itemView.findViewById(R.id.tableKs_banker);
-            tableKs_player=(TextView) itemView.findViewById(R.id.tableKs_player);
-            tableKs_tie=(TextView) itemView.findViewById(R.id.tableKs_tie);
-            tableKs_bankerpair=(TextView) itemView.findViewById(R.id.tableKs_bankerpair);
-            tableKs_playerpair=(TextView) itemView.findViewById(R.id.tableKs_playerpair);
-            reserve=(ImageView)itemView.findViewById(R.id.creserve);
+            tableitem=itemView.findViewById(R.id.ctable_items);
+            tableroad=itemView.findViewById(R.id.roadmap_ctable);
+            desktitle=itemView.findViewById(R.id.table_deskTitile);
+            table_limit=itemView.findViewById(R.id.table_limit);
+            timer=itemView.findViewById(R.id.tabletimer);
+            currentdesk=itemView.findViewById(R.id.currentdesk);
+            tableBankerPair_ks=itemView.findViewById(R.id.tableBankerPair_ks);
+            tablePlayerpair_ks=itemView.findViewById(R.id.tablePlayerpair_ks);
+            tableKs_bankerTitle=itemView.findViewById(R.id.tableKs_bankerTitle);
+            tableKs_playerTitle=itemView.findViewById(R.id.tableKs_playerTitle);
+            tableKs_banker=itemView.findViewById(R.id.tableKs_banker);
+            tableKs_player=itemView.findViewById(R.id.tableKs_player);
+            tableKs_tie=itemView.findViewById(R.id.tableKs_tie);
+            tableKs_bankerpair=itemView.findViewById(R.id.tableKs_bankerpair);
+            tableKs_playerpair=itemView.findViewById(R.id.tableKs_playerpair);
+            reserve=itemView.findViewById(R.id.creserve);
         }
     }
 

@@ -81,8 +81,8 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.MyViewHolder>{
         ChipSelected chipSelected;
         public MyViewHolder(View itemView) {
             super(itemView);
-            chipClass=(ChipClass) itemView.findViewById(R.id.chipscalss);
-            chipSelected=(ChipSelected)itemView.findViewById(R.id.selected);
+            chipClass=itemView.findViewById(R.id.chipscalss);
+            chipSelected=itemView.findViewById(R.id.selected);
         }
     }
 

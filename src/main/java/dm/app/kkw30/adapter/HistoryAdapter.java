@@ -158,35 +158,35 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            item=(LinearLayout)itemView.findViewById(R.id.historyitem);
-            deskno=(TextView)itemView.findViewById(R.id.deskno); //桌别
-            gameid=(TextView)itemView.findViewById(R.id.gameid);//牌局编号
-            gametype=(TextView)itemView.findViewById(R.id.gametype);//游戏类型
-            bettype=(TextView)itemView.findViewById(R.id.bettype);//投注内容
-            gameResult=(TextView)itemView.findViewById(R.id.gameResult);//游戏结果
-            sy=(TextView)itemView.findViewById(R.id.sy);//收益
-            rq=(TextView)itemView.findViewById(R.id.rq);//日期
+            item=itemView.findViewById(R.id.historyitem);
+            deskno=itemView.findViewById(R.id.deskno); //桌别
+            gameid=itemView.findViewById(R.id.gameid);//牌局编号
+            gametype=itemView.findViewById(R.id.gametype);//游戏类型
+            bettype=itemView.findViewById(R.id.bettype);//投注内容
+            gameResult=itemView.findViewById(R.id.gameResult);//游戏结果
+            sy=itemView.findViewById(R.id.sy);//收益
+            rq=itemView.findViewById(R.id.rq);//日期
             //卡牌
-            banker1pic=(TextView)itemView.findViewById(R.id.banker1pic);
-            banker1value=(TextView)itemView.findViewById(R.id.banker1value);
+            banker1pic=itemView.findViewById(R.id.banker1pic);
+            banker1value=itemView.findViewById(R.id.banker1value);
 
-            banker2pic=(TextView)itemView.findViewById(R.id.banker2pic);
-            banker2value=(TextView)itemView.findViewById(R.id.banker2value);
+            banker2pic=itemView.findViewById(R.id.banker2pic);
+            banker2value=itemView.findViewById(R.id.banker2value);
 
-            banker3pic=(TextView)itemView.findViewById(R.id.banker3pic);
-            banker3value=(TextView)itemView.findViewById(R.id.banker3value);
+            banker3pic=itemView.findViewById(R.id.banker3pic);
+            banker3value=itemView.findViewById(R.id.banker3value);
 
-            player1pic=(TextView)itemView.findViewById(R.id.player1pic);
-            player1value=(TextView)itemView.findViewById(R.id.player1value);
+            player1pic=itemView.findViewById(R.id.player1pic);
+            player1value=itemView.findViewById(R.id.player1value);
 
-            player2pic=(TextView)itemView.findViewById(R.id.player2pic);
-            player2value=(TextView)itemView.findViewById(R.id.player2value);
+            player2pic=itemView.findViewById(R.id.player2pic);
+            player2value=itemView.findViewById(R.id.player2value);
 
-            player3pic=(TextView)itemView.findViewById(R.id.player3pic);
-            player3value=(TextView)itemView.findViewById(R.id.player3value);
+            player3pic=itemView.findViewById(R.id.player3pic);
+            player3value=itemView.findViewById(R.id.player3value);
 
-            bankerTittle=(TextView)itemView.findViewById(R.id.bankertittle);
-            playerTittle=(TextView)itemView.findViewById(R.id.playertittle);
+            bankerTittle=itemView.findViewById(R.id.bankertittle);
+            playerTittle=itemView.findViewById(R.id.playertittle);
         }
     }
 }

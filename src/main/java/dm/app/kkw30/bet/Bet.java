@@ -70,12 +70,12 @@ public class Bet extends ConstraintLayout implements BetConfirm {
         mcontext = context;
         LayoutInflater.from(context).inflate(R.layout.bet, this);
 
-        banker = (BetView) findViewById(R.id.bankerView);
-        player = (BetView) findViewById(R.id.playerView);
-        playerpair = (BetView) findViewById(R.id.playerpairView);
-        bankerpair = (BetView) findViewById(R.id.bankerpairView);
-        tie = (BetView) findViewById(R.id.tieView);
-        StartBetAn = (StartBetAn) findViewById(R.id.startgame);
+        banker = findViewById(R.id.bankerView);
+        player = findViewById(R.id.playerView);
+        playerpair = findViewById(R.id.playerpairView);
+        bankerpair = findViewById(R.id.bankerpairView);
+        tie = findViewById(R.id.tieView);
+        StartBetAn = findViewById(R.id.startgame);
 
         // gameType is read again in getConfrimValue and setZtzText, so a desk change after
         // construction is still picked up there.
@@ -87,8 +87,8 @@ public class Bet extends ConstraintLayout implements BetConfirm {
         bankerpair.setDelegate(this);
         tie.setDelegate(this);
 
-        betConfirmbtn = (Button) findViewById(R.id.betConfirmBtn);
-        betCancelBtn = (Button) findViewById(R.id.betCancleBtn);
+        betConfirmbtn = findViewById(R.id.betConfirmBtn);
+        betCancelBtn = findViewById(R.id.betCancleBtn);
         // getConfrimValue must run before betApi, because betApi sends the fields it fills.
         betConfirmbtn.setOnClickListener((View v) -> {
             getConfrimValue();

@@ -75,12 +75,12 @@ public class BetView extends ConstraintLayout implements View.OnClickListener {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.bet_item, this);
         mcontext = context;
-        txtLabel = (TextView) findViewById(R.id.label);
+        txtLabel = findViewById(R.id.label);
         txtLabel.setTypeface(ResourcesCompat.getFont(getContext(), R.font.cz));
-        chipsgroup = (ConstraintLayout) findViewById(R.id.chipsgroups);
-        winAnim = (WinAnim) findViewById(R.id.winAnim);
-        txtValue = (TextView) findViewById(R.id.dtz);
-        ztzValue = (TextView) findViewById(R.id.ztz);
+        chipsgroup = findViewById(R.id.chipsgroups);
+        winAnim = findViewById(R.id.winAnim);
+        txtValue = findViewById(R.id.dtz);
+        ztzValue = findViewById(R.id.ztz);
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BetView, 0, 0);
         try {
             String texts = array.getString(1);

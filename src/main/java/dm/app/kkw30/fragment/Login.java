@@ -71,17 +71,17 @@ public class Login extends Fragment {
         View view = inflater.inflate(R.layout.fragment_login, null);
         mContext = this.getContext();
         Constants.isClosedbyClient = false;
-        verificationPic = (ImageView)view.findViewById(R.id.verificationPic);
-        reloadBtn = (ImageView)view.findViewById(R.id.reloadBtn);
+        verificationPic = view.findViewById(R.id.verificationPic);
+        reloadBtn = view.findViewById(R.id.reloadBtn);
         reloadBtn.setOnClickListener((View v) ->{
             reloadCapchaImage();
         });
 
-        usernameEt = (EditText)view.findViewById(R.id.usernae_ed);
-        passwordEt = (EditText)view.findViewById(R.id.password_ed);
-        verificationEt = (EditText)view.findViewById(R.id.verifi_ed);
-        phoneNoEt = (EditText)view.findViewById(R.id.phone_ed);
-        loginBtn = (TextView)view.findViewById(R.id.loginBtn);
+        usernameEt = view.findViewById(R.id.usernae_ed);
+        passwordEt = view.findViewById(R.id.password_ed);
+        verificationEt = view.findViewById(R.id.verifi_ed);
+        phoneNoEt = view.findViewById(R.id.phone_ed);
+        loginBtn = view.findViewById(R.id.loginBtn);
         LoginType = 2;
         loginBtn.setOnClickListener((View v)->{
             username = usernameEt.getText().toString();
@@ -101,13 +101,13 @@ public class Login extends Fragment {
             }
             typeSpinner.setVisibility(View.GONE);
         });
-        agreenfont = (TextView)view.findViewById(R.id.agreenfont);
+        agreenfont = view.findViewById(R.id.agreenfont);
         agreenfont.getPaint().setFlags(agreenfont.getPaint().UNDERLINE_TEXT_FLAG);
         agreenfont.getPaint().setAntiAlias(true);
         agreenfont.setOnClickListener((View v) ->{
             Agreement.ShowAgreenment(mContext);
         });
-        trialBtn = (TextView)view.findViewById(R.id.trialBtn);
+        trialBtn = view.findViewById(R.id.trialBtn);
 
         trialBtn.setOnClickListener((View V)->{
             verification = verificationEt.getText().toString();
@@ -123,11 +123,11 @@ public class Login extends Fragment {
             typeSpinner.setVisibility(View.GONE);
         });
 
-        agreement = (RadioBtn)view.findViewById(R.id.agreement);
+        agreement = view.findViewById(R.id.agreement);
         agreement.setRadiopic(Constants.agreementBtn);
 
-        typeSpinner = (TextView)view.findViewById(R.id.typeSpinner);
-        typeText = (TextView)view.findViewById(R.id.type);
+        typeSpinner = view.findViewById(R.id.typeSpinner);
+        typeText = view.findViewById(R.id.type);
         typeSpinner.setOnClickListener((View v) ->{
             typeSpinner.setVisibility(View.GONE);
             String temp = typeSpinner.getText().toString();
@@ -139,15 +139,15 @@ public class Login extends Fragment {
             Constants.loginType = LoginType;
             Log.i("logintype","logintype: "+Constants.loginType);
         });
-        phonebg = (ConstraintLayout)view.findViewById(R.id.phonebg);
-        typeSpinnerbg = (View)view.findViewById(R.id.typeSpinnerbg);
+        phonebg = view.findViewById(R.id.phonebg);
+        typeSpinnerbg = view.findViewById(R.id.typeSpinnerbg);
         typeSpinnerbg.setOnClickListener(
                 (View v) ->{
                     typeSpinner.setVisibility(View.GONE);
                     typeSpinnerbg.setVisibility(View.GONE);
                 }
         );
-        type = (ConstraintLayout)view.findViewById(R.id.type_bg);
+        type = view.findViewById(R.id.type_bg);
         type.setOnClickListener(
                 (View v) ->{
                     typeSpinner.setVisibility(View.VISIBLE);
