@@ -83,8 +83,7 @@ public class BetView extends ConstraintLayout implements View.OnClickListener {
         ztzValue = findViewById(R.id.ztz);
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BetView, 0, 0);
         try {
-            String texts = array.getString(1);
-            txtLabel.setText(texts);
+            txtLabel.setText(array.getString(1));
             txtLabel.setTextColor(array.getColor(0, 0));
             // The enum attribute is used as an ordinal into BetType.values(), so the attr values
             // must follow the enum order. Out of range, this throws.

@@ -124,8 +124,7 @@ public class Constants {
 
         for (int i = 0; i < desks.size(); i++) {
             GameTable desk = desks.get(i);
-            int index2 = i;
-            if (index == index2) {
+            if (index == i) {
                 FilterDesk.add(desk);
             }
         }

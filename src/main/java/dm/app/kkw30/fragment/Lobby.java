@@ -567,10 +567,9 @@ public class Lobby extends Fragment implements LobbyInterface {
         gameTypeList.setVisibility(isShow ? View.VISIBLE : View.GONE);
         limitbg.setVisibility(isShow ? View.VISIBLE : View.GONE);
         if (!isShow) {
-            android.os.Handler handler = new Handler();
             // The 300 ms delay lets the hide animation run before the list contents are removed.
             // The delay should stay in step with the length of limit_hide.
-            handler.postDelayed(() -> {
+            new Handler().postDelayed(() -> {
                 limitList.remove();
                 gameTypeList.remove();
             }, 300);

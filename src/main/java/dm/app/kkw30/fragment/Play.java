@@ -278,8 +278,7 @@ public class Play extends Fragment implements PlayInterface {
 
         //设置路总
         roadmapgame.setroad(ListUtil.listUtil(gameExpand.resultList), gametype);
-        int tmppicture = gametype == 1 ? 1 : 2;//设置中轨的大小
-        roadmapgame.setaskroad(tmppicture);
+        roadmapgame.setaskroad(gametype == 1 ? 1 : 2);//设置中轨的大小
         // 限红
         roadmapgame.setLimit(data, gametype);
 
@@ -591,8 +590,7 @@ public class Play extends Fragment implements PlayInterface {
                 if (response.isSuccessful()) {
                     Loading.remove(mContext);
                     if (response.body().status == 200) {
-                        GameData data = response.body().data;
-                        setDesk(data);
+                        setDesk(response.body().data);
                     } else if (response.body().status == 301) {
                         HintLogout.ShowHint(mContext, Constants.logoutContext);
                     } else {
@@ -785,9 +783,7 @@ public class Play extends Fragment implements PlayInterface {
 
     private void stopGame(GameTable gameTable) {
         if (gameTable.id == Constants.currenDesk.id) {
-            GameExpand stopdata = gameTable.expand;
-            int rejnumber = stopdata.daoJiShiBetTime;
-            gametimer.settimer(rejnumber);
+            gametimer.settimer(gameTable.expand.daoJiShiBetTime);
             if (Constants.soundplay) Sound.playsound(getContext(), R.raw.stop_bet);
             bet.calcel();
             if (Constants.user.commandType == 2) { //代理
@@ -801,11 +797,9 @@ public class Play extends Fragment implements PlayInterface {
     private void newShoe(GameTable gameTable) {
         if (gameTable.id == Constants.currenDesk.id) { //更新台桌数据
             Constants.currenDesk = gameTable;
-            GameTable shoedata = gameTable;
-            gametype = shoedata.gameTypeNo.equals("G002") ? 1 : 2;
+            gametype = gameTable.gameTypeNo.equals("G002") ? 1 : 2;
             roadmapgame.setroad(ListUtil.listUtil(gameTable.expand.resultList), gametype);
-            int tmppicture = gametype == 1 ? 1 : 2;//设置中轨的大小
-            roadmapgame.setaskroad(tmppicture);
+            roadmapgame.setaskroad(gametype == 1 ? 1 : 2);//设置中轨的大小
         }
         if (isOPenChangeDesk)
             changeTable.updatedesk(gameTable);
@@ -813,8 +807,7 @@ public class Play extends Fragment implements PlayInterface {
 
     private void OnBetWs(GameTable gameTable) {
         if (gameTable.id == Constants.currenDesk.id) {
-            GameExpand expand = gameTable.expand;
-            bet.setZtzText(expand);
+            bet.setZtzText(gameTable.expand);
         }
         if (gameTable.expand.memberId == Constants.user.id) { //更新自己的数据
             balanceStr = String.format("%.1f", gameTable.expand.amount);
@@ -825,8 +818,7 @@ public class Play extends Fragment implements PlayInterface {
 
     private void OnGunnerBet(GameTable gameTable) {
         if (gameTable.id == Constants.currenDesk.id) {
-            GameExpand expand = gameTable.expand;
-            bet.setZtzText(expand);
+            bet.setZtzText(gameTable.expand);
         }
         if (gameTable.expand.memberId == Constants.user.id) {//更新余额
             balanceStr = String.format("%.1f", gameTable.expand.amount);
@@ -859,8 +851,7 @@ public class Play extends Fragment implements PlayInterface {
             }
             //结束游戏
             roadmapgame.setroad(ListUtil.listUtil(gameTable.expand.resultList), gametype);
-            int tmppicture = gametype == 1 ? 1 : 2;//设置中轨的大小
-            roadmapgame.setaskroad(tmppicture);
+            roadmapgame.setaskroad(gametype == 1 ? 1 : 2);//设置中轨的大小
             //游戏结算
             bet.Result(ListUtil.listUtil(gameTable.expand.resultList));
             //赛果展示

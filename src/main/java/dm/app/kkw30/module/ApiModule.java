@@ -41,12 +41,11 @@ public class ApiModule {
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .addInterceptor(loggingInterceptor); //日志,所有的请求响应度看到
         OkHttpClient client = builder.build();
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(Constants.DefaultApi)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
-        return retrofit;
     }
 
     public static ApiService getUserService() {
