@@ -83,11 +83,11 @@ public class BetView extends ConstraintLayout implements View.OnClickListener {
         ztzValue = findViewById(R.id.ztz);
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BetView, 0, 0);
         try {
-            txtLabel.setText(array.getString(1));
-            txtLabel.setTextColor(array.getColor(0, 0));
+            txtLabel.setText(array.getString(R.styleable.BetView_betLabel));
+            txtLabel.setTextColor(array.getColor(R.styleable.BetView_betColor, 0));
             // The enum attribute is used as an ordinal into BetType.values(), so the attr values
             // must follow the enum order. Out of range, this throws.
-            betType = BetType.values()[array.getInt(2, 0)];
+            betType = BetType.values()[array.getInt(R.styleable.BetView_betType, 0)];
 
         } finally {
             array.recycle();
