@@ -418,10 +418,10 @@ public class MainActivity extends BaseActivity implements IMainView {
         registerReceiver(networkChangeReceiver, intentFilter);
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key code 4 is the back key. Returning true consumes it, so back never pops the fragment
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Returning true consumes the back key, so back never pops the fragment
         // back stack. All other keys return false.
-        return i == 4;//屏蔽手机返回键
+        return keyCode == KeyEvent.KEYCODE_BACK;//屏蔽手机返回键
     }
 
     class NetworkChangeReceiver extends BroadcastReceiver {
