@@ -39,7 +39,7 @@ public class Bet extends ConstraintLayout implements BetConfirm {
     Context mcontext;
     private PlayInterface delegate;
     private BetView playerpair, bankerpair, banker, player, tie;
-    private StartBetAn StartBetAn;
+    private StartBetAn startBetAn;
     private Button betConfirmbtn, betCancelBtn;
     private BetType currentBetview;
     private String temp[];
@@ -75,7 +75,7 @@ public class Bet extends ConstraintLayout implements BetConfirm {
         playerpair = findViewById(R.id.playerpairView);
         bankerpair = findViewById(R.id.bankerpairView);
         tie = findViewById(R.id.tieView);
-        StartBetAn = findViewById(R.id.startgame);
+        startBetAn = findViewById(R.id.startgame);
 
         // gameType is read again in getConfrimValue and setZtzText, so a desk change after
         // construction is still picked up there.
@@ -333,7 +333,7 @@ public class Bet extends ConstraintLayout implements BetConfirm {
     }
 
     ////檢驗已經下注哪裡
-    public void checkbetType(List<BetItmeData> BetItmeData) {
+    public void checkbetType(List<BetItmeData> betFormList) {
 
             playerWeb = 0;
             bankerWeb = 0;
@@ -341,37 +341,37 @@ public class Bet extends ConstraintLayout implements BetConfirm {
             playerPairWeb = 0;
             bankerPairWeb = 0;
 
-            for (int i = 0; i < BetItmeData.size(); i++) {
+            for (int i = 0; i < betFormList.size(); i++) {
                 // memberId and user.id are compared with ==, which tests equality of values only
                 // if both are primitives.
-                if (BetItmeData.get(i).memberId== Constants.user.id) {
+                if (betFormList.get(i).memberId== Constants.user.id) {
 
-                    Log.i("checkbetType",BetItmeData.get(i).playName);
+                    Log.i("checkbetType",betFormList.get(i).playName);
 
-                    switch (BetItmeData.get(i).playName) {
+                    switch (betFormList.get(i).playName) {
                         case "龙":
                         // Dragon and player both feed playerWeb, and tiger and banker both feed
                         // bankerWeb, so one field holds either game's side.
                         case "闲":
                             Log.i("checkbetType", "checkbetType: ");
-                            playerWeb = BetItmeData.get(i).amount;
+                            playerWeb = betFormList.get(i).amount;
 
                             break;
                         case "虎":
                         case "庄":
-                            bankerWeb = BetItmeData.get(i).amount;
+                            bankerWeb = betFormList.get(i).amount;
 
                             break;
                         case "和":
-                            tieWeb = BetItmeData.get(i).amount;
+                            tieWeb = betFormList.get(i).amount;
 
                             break;
                         case "庄对":
-                            bankerPairWeb = BetItmeData.get(i).amount;
+                            bankerPairWeb = betFormList.get(i).amount;
 
                             break;
                         case "闲对":
-                            playerPairWeb = BetItmeData.get(i).amount;
+                            playerPairWeb = betFormList.get(i).amount;
 
                             break;
                     }
@@ -382,7 +382,7 @@ public class Bet extends ConstraintLayout implements BetConfirm {
     }
 
     public void betAnim(int i) {
-        StartBetAn.startanmim(i);
+        startBetAn.startanmim(i);
     }
 
 

@@ -72,7 +72,7 @@ public class Lobby extends Fragment implements LobbyInterface {
     RecyclerView mainRecyclerView;
     RecyclerView.LayoutManager layoutManager;
 
-    private Animation Animation;
+    private Animation animation;
     private int dealType;
     private int fastType;
     private String gameType = "";
@@ -83,7 +83,7 @@ public class Lobby extends Fragment implements LobbyInterface {
     private View limitbg;
     private TextView limittext,lobbyBalance;
     ConstraintLayout limittype,gametypelimit;
-    private ConstraintLayout MenuBtn;
+    private ConstraintLayout menuBtn;
     private ArrayAdapter<String> adapter;
     private TextView allGameBtn,logintype;
     private TextView usrename;
@@ -210,8 +210,8 @@ public class Lobby extends Fragment implements LobbyInterface {
         gameType = "";
 
         //General setting
-        MenuBtn = rootView.findViewById(R.id.gnBtn);
-        MenuBtn.setOnClickListener(v -> {
+        menuBtn = rootView.findViewById(R.id.gnBtn);
+        menuBtn.setOnClickListener(v -> {
             Setting.ShowSetting(mContext);
         });
         llMenu = rootView.findViewById(R.id.menu);
@@ -556,13 +556,13 @@ public class Lobby extends Fragment implements LobbyInterface {
 
     private void SetLimitList(boolean isShow) {
         if (isShow) {
-            Animation = AnimationUtils.loadAnimation(getContext(), R.anim.limit_show);
+            animation = AnimationUtils.loadAnimation(getContext(), R.anim.limit_show);
         } else {
-            Animation = AnimationUtils.loadAnimation(getContext(), R.anim.limit_hide);
+            animation = AnimationUtils.loadAnimation(getContext(), R.anim.limit_hide);
         }
         // One Animation instance drives both lists, so they show and hide together.
-        limitList.startAnimation(Animation);
-        gameTypeList.startAnimation(Animation);
+        limitList.startAnimation(animation);
+        gameTypeList.startAnimation(animation);
         limitList.setVisibility(isShow ? View.VISIBLE : View.GONE);
         gameTypeList.setVisibility(isShow ? View.VISIBLE : View.GONE);
         limitbg.setVisibility(isShow ? View.VISIBLE : View.GONE);

@@ -76,7 +76,7 @@ import retrofit2.Response;
 public class Play extends Fragment implements PlayInterface {
     private VideoStream player;
     private VoiceControl voiceControl;
-    private Button MenuBtn;
+    private Button menuBtn;
     private View changeDeskbtn;
     private TextView playusrename;
     private TextView playBalance;
@@ -145,7 +145,7 @@ public class Play extends Fragment implements PlayInterface {
         this.home = view.findViewById(R.id.homeBtn);
         this.left = view.findViewById(R.id.left);
         this.right = view.findViewById(R.id.right);
-        this.MenuBtn = view.findViewById(R.id.playgnBtn);
+        this.menuBtn = view.findViewById(R.id.playgnBtn);
         this.changeDeskbtn = view.findViewById(R.id.changedeskBtn);
         this.changeTable = view.findViewById(R.id.change_table);
         changeTable.setDelegate(this);
@@ -187,7 +187,7 @@ public class Play extends Fragment implements PlayInterface {
             firsttime = 0;
             Constants.currentChipsPic = -1;
         });
-        MenuBtn.setOnClickListener((view) -> {
+        menuBtn.setOnClickListener((view) -> {
             Setting.ShowSetting(mContext);
         });
         changeDeskbtn.setOnClickListener((view) -> {
