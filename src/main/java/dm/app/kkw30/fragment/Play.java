@@ -695,33 +695,33 @@ public class Play extends Fragment implements PlayInterface {
                     openCard.setVisibility(View.GONE);
                     break;
                 case "GUNNER-GIVEFEE"://TODO: 管理员给用户加钱
-                    Gunner gunnerdate1 = gson.fromJson(str, Gunner.class);
-                    HintTIps.ShowHint(mContext, gunnerdate1.data.feeAmount);
+                    Gunner giveFee = gson.fromJson(str, Gunner.class);
+                    HintTIps.ShowHint(mContext, giveFee.data.feeAmount);
                     break;
                 case "MEMBERAMOUNT"://TODO: 管理员给用户扣钱
-                    Gunner gunnerdate3 = gson.fromJson(str, Gunner.class);
-                    String balance = String.format("%.1f", gunnerdate3.data.amount);
+                    Gunner memberAmount = gson.fromJson(str, Gunner.class);
+                    String balance = String.format("%.1f", memberAmount.data.amount);
                     playBalance.setText(balance);
-                    Constants.user.amount = gunnerdate3.data.amount;
+                    Constants.user.amount = memberAmount.data.amount;
                     ToastUtils.showShortToast(mContext, dataall.content);
                     break;
                 case "GUNNER-PLAY": //TODO: 叉掉游戏界面 加钱 取消包台 包台 台转换 禁言账号
-                    Gunner gunnerdate2 = gson.fromJson(str, Gunner.class);
-                    ToastUtils.showShortToast(mContext, gunnerdate2.data.content);
+                    Gunner gunnerPlay = gson.fromJson(str, Gunner.class);
+                    ToastUtils.showShortToast(mContext, gunnerPlay.data.content);
                     break;
                 case "MEMBER-PLAY": //总后台力度控制与强制停留
-                    Gunner gunnerdate4 = gson.fromJson(str, Gunner.class);
-                    if (gunnerdate4.data.title.equals("暂停")) {
+                    Gunner memberPlay = gson.fromJson(str, Gunner.class);
+                    if (memberPlay.data.title.equals("暂停")) {
                         betCover.setVisibility(View.VISIBLE);
                         stopBtn.setVisibility(View.GONE);
                         betCover.setText("其他用户暂停游戏");
                         Constants.currenDesk.pauseStatus = -1;
-                    } else if (gunnerdate4.data.title.equals("继续")) {
+                    } else if (memberPlay.data.title.equals("继续")) {
                         Constants.currenDesk.pauseStatus = 0;
                         stopBtn.setVisibility(View.VISIBLE);
                         betCover.setVisibility(View.GONE);
                     }
-                    ToastUtils.showShortToast(mContext, gunnerdate4.data.content);
+                    ToastUtils.showShortToast(mContext, memberPlay.data.content);
                     break;
                 case "GUNNER-VERIFY"://TODO: 管理员拉管理员
                     Gunner gunnerdate = gson.fromJson(str, Gunner.class);
@@ -732,9 +732,9 @@ public class Play extends Fragment implements PlayInterface {
                     HintLogout.ShowHint(mContext, Constants.logout);
                     break;
                 case "TABLE-VISIT-STATUS":
-                    TableVisitModule data1 = gson.fromJson(str, TableVisitModule.class);
-                    List<String> codeList = Arrays.asList(data1.visitCode.split(","));
-                    if (Constants.currenDesk.id == data1.tableId) {
+                    TableVisitModule tableVisit = gson.fromJson(str, TableVisitModule.class);
+                    List<String> codeList = Arrays.asList(tableVisit.visitCode.split(","));
+                    if (Constants.currenDesk.id == tableVisit.tableId) {
                         if (!codeList.contains(Constants.user.code)) {//不包含
                             if (delegate != null)
                                 delegate.OnChangeAppState(GameState.Loby);
@@ -768,9 +768,9 @@ public class Play extends Fragment implements PlayInterface {
 
         if (gameTable.id == Constants.currenDesk.id) {
             Constants.currenDesk = gameTable;
-            GameExpand data2 = gameTable.expand;
-            player.setGameid(data2.gameNo);
-            int time = data2.daoJiShiBetTime;
+            GameExpand expand = gameTable.expand;
+            player.setGameid(expand.gameNo);
+            int time = expand.daoJiShiBetTime;
             if (Constants.soundplay)
                 Sound.playsound(getContext(), R.raw.start_bet);
             bet.betAnim(1);
@@ -859,7 +859,7 @@ public class Play extends Fragment implements PlayInterface {
             this.gameResult.setData(gameRecord);
             gameResult.setVisibility(View.VISIBLE);
             gameResult.playanim();
-            resultHandler.postDelayed(runnable2, 6000);
+            resultHandler.postDelayed(resultRunnable, 6000);
 
             //清楚数据
             bet.cleanBet();
@@ -926,12 +926,12 @@ public class Play extends Fragment implements PlayInterface {
                     break;
                 case 5: //台转入拉管理员
                     GameTable table = gunnerdate.data.gameTable;
-                    GameExpand data3 = gunnerdate.data.gameTable.expand;
-                    btnGroup.setVisibility(data3.memberStatus == 3 ? View.VISIBLE : View.GONE);
+                    GameExpand expand = gunnerdate.data.gameTable.expand;
+                    btnGroup.setVisibility(expand.memberStatus == 3 ? View.VISIBLE : View.GONE);
                     stopBtn.setVisibility(View.GONE);
                     openCard.setVisibility(View.GONE);
                     if (table.id == Constants.currenDesk.id) {
-                        chipsCover.setVisibility(data3.memberStatus != 3 ? View.VISIBLE : View.GONE);
+                        chipsCover.setVisibility(expand.memberStatus != 3 ? View.VISIBLE : View.GONE);
                     } else {
                         chipsCover.setVisibility(View.VISIBLE);
                         //TODO:gametypeno发生改变，要更新
@@ -975,7 +975,7 @@ public class Play extends Fragment implements PlayInterface {
                     conts = 0;
                     infohandler.removeCallbacks(inforunnable);
                     hxrunnable.removeCallbacks(hxdhrun);
-                    resultHandler.removeCallbacks(runnable2);
+                    resultHandler.removeCallbacks(resultRunnable);
                     break;
                 case 10: //TODO: 管理员拉自己打折
                     ToastUtils.showShortToast(mContext, gunnerdate.data.content);
@@ -1055,7 +1055,7 @@ public class Play extends Fragment implements PlayInterface {
     }
 
 
-    Runnable runnable2 = new Runnable() {
+    Runnable resultRunnable = new Runnable() {
         @Override
         public void run() {
             gameResult.hideanim();
