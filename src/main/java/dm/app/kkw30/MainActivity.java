@@ -337,10 +337,10 @@ public class MainActivity extends BaseActivity implements IMainView {
     }
 
     private void setChips() {
-        int play = sp.getInt("chips", 0);
+        int chipsIndex = sp.getInt("chips", 0);
         // The stored index selects one of four preset chip lists. It defaults to 0 when nothing
         // has been saved.
-        switch (play) {
+        switch (chipsIndex) {
             case 0:
                 Constants.currenChipsList = Constants.chipsValue;
                 break;
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity implements IMainView {
             default:
                 // The stored index must be 0 to 3. Any other value throws here during onCreate,
                 // before the view is finished.
-                throw new IllegalStateException("Unexpected value: " + play);
+                throw new IllegalStateException("Unexpected value: " + chipsIndex);
         }
     }
 

@@ -256,14 +256,14 @@ public class ChangeAdapter extends RecyclerView.Adapter<ChangeAdapter.MyViewHold
     }
 
     /**
-     * Sets the reserved flag m on the matching visible row; when m is 1 it also resets
+     * Sets the reserved flag reserveCode on the matching visible row; when it is 1 it also resets
      * memberStatus to 0.
      */
-    public void vipUpdate(GunnerInfo vip, int m) {
+    public void vipUpdate(GunnerInfo vip, int reserveCode) {
         for(int i=0;i<filterdata.size();i++) {
             if (vip.tableNo.equals(filterdata.get(i).tableNo)) {
-                    filterdata.get(i).reserverd=m;
-                    if(m==1)
+                    filterdata.get(i).reserverd=reserveCode;
+                    if(reserveCode==1)
                     {
                         filterdata.get(i).expand.memberStatus=0;
                     }

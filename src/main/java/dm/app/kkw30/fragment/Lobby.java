@@ -149,10 +149,10 @@ public class Lobby extends Fragment implements LobbyInterface {
                     HintTIps.ShowHint(mContext,gun.data.feeAmount);
                     break;
                 case "MEMBERAMOUNT":
-                    Gunner diantou = gson.fromJson(responseString, Gunner.class);
+                    Gunner memberAmount = gson.fromJson(responseString, Gunner.class);
                     // The amount is shown with one decimal, so 12.34 displays as "12.3". The toast
                     // text comes from the outer message, not from the Gunner payload.
-                    String balances = String.format("%.1f", diantou.data.amount);
+                    String balances = String.format("%.1f", memberAmount.data.amount);
                     lobbyBalance.setText(balances);
                     ToastUtils.showShortToast(mContext, data.content);
                     break;
@@ -370,8 +370,8 @@ public class Lobby extends Fragment implements LobbyInterface {
         itemView.setEnabled(false);
     }
 
-    public void setDelegate(IMainView cont) {
-        delegate = cont;
+    public void setDelegate(IMainView delegate) {
+        this.delegate = delegate;
     }
 
     private void loadLobby(String gametype, int type, int single, String ptitle) {
