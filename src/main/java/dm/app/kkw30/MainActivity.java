@@ -318,15 +318,15 @@ public class MainActivity extends BaseActivity implements IMainView {
         play.changeDeskSwitch(false, 0);
     }
 
-    public void setimg(boolean bo) {
+    public void setimg(boolean open) {
         if (play != null) {
-            play.setimg(bo);
+            play.setimg(open);
         }
     }
 
-    public void soundsetimg(boolean bo) {
+    public void soundsetimg(boolean enabled) {
         if (play != null) {
-            play.soundSetting(bo);
+            play.soundSetting(enabled);
         }
     }
 

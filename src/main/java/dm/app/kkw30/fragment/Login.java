@@ -130,12 +130,12 @@ public class Login extends Fragment {
         typeText = view.findViewById(R.id.type);
         typeSpinner.setOnClickListener((View v) ->{
             typeSpinner.setVisibility(View.GONE);
-            String temp = typeSpinner.getText().toString();
+            String chosen = typeSpinner.getText().toString();
 
-            typeText.setText(temp);
-            typeSpinner.setText(temp.equals(mContext.getString(R.string.diantou))? mContext.getString(R.string.zhiling):mContext.getString(R.string.diantou));
+            typeText.setText(chosen);
+            typeSpinner.setText(chosen.equals(mContext.getString(R.string.diantou))? mContext.getString(R.string.zhiling):mContext.getString(R.string.diantou));
             phonebg.setVisibility(typeText.getText().equals(mContext.getString(R.string.diantou))?View.VISIBLE:View.GONE);
-            LoginType = temp.equals(mContext.getString(R.string.diantou))?1:2;
+            LoginType = chosen.equals(mContext.getString(R.string.diantou))?1:2;
             Constants.loginType = LoginType;
             Log.i("logintype","logintype: "+Constants.loginType);
         });
