@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements IMainView {
 
         setChips();
 
-        networkerror = (TextView) findViewById(R.id.networkerror);
+        networkerror = findViewById(R.id.networkerror);
 
         String language = SharedHelper.getSharedString(Constants.LANGUAGE_KEY);
         String sysDefLang = LanguageUtils.getSystemDefaultLanguage();
@@ -318,15 +318,15 @@ public class MainActivity extends BaseActivity implements IMainView {
         play.changeDeskSwitch(false, 0);
     }
 
-    public void setimg(boolean bo) {
+    public void setimg(boolean open) {
         if (play != null) {
-            play.setimg(bo);
+            play.setimg(open);
         }
     }
 
-    public void soundsetimg(boolean bo) {
+    public void soundsetimg(boolean enabled) {
         if (play != null) {
-            play.soundSetting(bo);
+            play.soundSetting(enabled);
         }
     }
 
@@ -337,10 +337,10 @@ public class MainActivity extends BaseActivity implements IMainView {
     }
 
     private void setChips() {
-        int play = sp.getInt("chips", 0);
+        int chipsIndex = sp.getInt("chips", 0);
         // The stored index selects one of four preset chip lists. It defaults to 0 when nothing
         // has been saved.
-        switch (play) {
+        switch (chipsIndex) {
             case 0:
                 Constants.currenChipsList = Constants.chipsValue;
                 break;
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity implements IMainView {
             default:
                 // The stored index must be 0 to 3. Any other value throws here during onCreate,
                 // before the view is finished.
-                throw new IllegalStateException("Unexpected value: " + play);
+                throw new IllegalStateException("Unexpected value: " + chipsIndex);
         }
     }
 
@@ -418,10 +418,10 @@ public class MainActivity extends BaseActivity implements IMainView {
         registerReceiver(networkChangeReceiver, intentFilter);
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key code 4 is the back key. Returning true consumes it, so back never pops the fragment
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Returning true consumes the back key, so back never pops the fragment
         // back stack. All other keys return false.
-        return i == 4;//屏蔽手机返回键
+        return keyCode == KeyEvent.KEYCODE_BACK;//屏蔽手机返回键
     }
 
     class NetworkChangeReceiver extends BroadcastReceiver {

@@ -75,20 +75,19 @@ public class BetView extends ConstraintLayout implements View.OnClickListener {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.bet_item, this);
         mcontext = context;
-        txtLabel = (TextView) findViewById(R.id.label);
+        txtLabel = findViewById(R.id.label);
         txtLabel.setTypeface(ResourcesCompat.getFont(getContext(), R.font.cz));
-        chipsgroup = (ConstraintLayout) findViewById(R.id.chipsgroups);
-        winAnim = (WinAnim) findViewById(R.id.winAnim);
-        txtValue = (TextView) findViewById(R.id.dtz);
-        ztzValue = (TextView) findViewById(R.id.ztz);
+        chipsgroup = findViewById(R.id.chipsgroups);
+        winAnim = findViewById(R.id.winAnim);
+        txtValue = findViewById(R.id.dtz);
+        ztzValue = findViewById(R.id.ztz);
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BetView, 0, 0);
         try {
-            String texts = array.getString(1);
-            txtLabel.setText(texts);
-            txtLabel.setTextColor(array.getColor(0, 0));
+            txtLabel.setText(array.getString(R.styleable.BetView_betLabel));
+            txtLabel.setTextColor(array.getColor(R.styleable.BetView_betColor, 0));
             // The enum attribute is used as an ordinal into BetType.values(), so the attr values
             // must follow the enum order. Out of range, this throws.
-            betType = BetType.values()[array.getInt(2, 0)];
+            betType = BetType.values()[array.getInt(R.styleable.BetView_betType, 0)];
 
         } finally {
             array.recycle();

@@ -72,7 +72,7 @@ public class Lobby extends Fragment implements LobbyInterface {
     RecyclerView mainRecyclerView;
     RecyclerView.LayoutManager layoutManager;
 
-    private Animation Animation;
+    private Animation animation;
     private int dealType;
     private int fastType;
     private String gameType = "";
@@ -83,7 +83,7 @@ public class Lobby extends Fragment implements LobbyInterface {
     private View limitbg;
     private TextView limittext,lobbyBalance;
     ConstraintLayout limittype,gametypelimit;
-    private ConstraintLayout MenuBtn;
+    private ConstraintLayout menuBtn;
     private ArrayAdapter<String> adapter;
     private TextView allGameBtn,logintype;
     private TextView usrename;
@@ -149,10 +149,10 @@ public class Lobby extends Fragment implements LobbyInterface {
                     HintTIps.ShowHint(mContext,gun.data.feeAmount);
                     break;
                 case "MEMBERAMOUNT":
-                    Gunner diantou = gson.fromJson(responseString, Gunner.class);
+                    Gunner memberAmount = gson.fromJson(responseString, Gunner.class);
                     // The amount is shown with one decimal, so 12.34 displays as "12.3". The toast
                     // text comes from the outer message, not from the Gunner payload.
-                    String balances = String.format("%.1f", diantou.data.amount);
+                    String balances = String.format("%.1f", memberAmount.data.amount);
                     lobbyBalance.setText(balances);
                     ToastUtils.showShortToast(mContext, data.content);
                     break;
@@ -210,8 +210,8 @@ public class Lobby extends Fragment implements LobbyInterface {
         gameType = "";
 
         //General setting
-        MenuBtn = rootView.findViewById(R.id.gnBtn);
-        MenuBtn.setOnClickListener(v -> {
+        menuBtn = rootView.findViewById(R.id.gnBtn);
+        menuBtn.setOnClickListener(v -> {
             Setting.ShowSetting(mContext);
         });
         llMenu = rootView.findViewById(R.id.menu);
@@ -370,8 +370,8 @@ public class Lobby extends Fragment implements LobbyInterface {
         itemView.setEnabled(false);
     }
 
-    public void setDelegate(IMainView cont) {
-        delegate = cont;
+    public void setDelegate(IMainView delegate) {
+        this.delegate = delegate;
     }
 
     private void loadLobby(String gametype, int type, int single, String ptitle) {
@@ -556,21 +556,20 @@ public class Lobby extends Fragment implements LobbyInterface {
 
     private void SetLimitList(boolean isShow) {
         if (isShow) {
-            Animation = AnimationUtils.loadAnimation(getContext(), R.anim.limit_show);
+            animation = AnimationUtils.loadAnimation(getContext(), R.anim.limit_show);
         } else {
-            Animation = AnimationUtils.loadAnimation(getContext(), R.anim.limit_hide);
+            animation = AnimationUtils.loadAnimation(getContext(), R.anim.limit_hide);
         }
         // One Animation instance drives both lists, so they show and hide together.
-        limitList.startAnimation(Animation);
-        gameTypeList.startAnimation(Animation);
+        limitList.startAnimation(animation);
+        gameTypeList.startAnimation(animation);
         limitList.setVisibility(isShow ? View.VISIBLE : View.GONE);
         gameTypeList.setVisibility(isShow ? View.VISIBLE : View.GONE);
         limitbg.setVisibility(isShow ? View.VISIBLE : View.GONE);
         if (!isShow) {
-            android.os.Handler handler = new Handler();
             // The 300 ms delay lets the hide animation run before the list contents are removed.
             // The delay should stay in step with the length of limit_hide.
-            handler.postDelayed(() -> {
+            new Handler().postDelayed(() -> {
                 limitList.remove();
                 gameTypeList.remove();
             }, 300);

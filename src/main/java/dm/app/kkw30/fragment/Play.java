@@ -76,7 +76,7 @@ import retrofit2.Response;
 public class Play extends Fragment implements PlayInterface {
     private VideoStream player;
     private VoiceControl voiceControl;
-    private Button MenuBtn;
+    private Button menuBtn;
     private View changeDeskbtn;
     private TextView playusrename;
     private TextView playBalance;
@@ -145,7 +145,7 @@ public class Play extends Fragment implements PlayInterface {
         this.home = view.findViewById(R.id.homeBtn);
         this.left = view.findViewById(R.id.left);
         this.right = view.findViewById(R.id.right);
-        this.MenuBtn = view.findViewById(R.id.playgnBtn);
+        this.menuBtn = view.findViewById(R.id.playgnBtn);
         this.changeDeskbtn = view.findViewById(R.id.changedeskBtn);
         this.changeTable = view.findViewById(R.id.change_table);
         changeTable.setDelegate(this);
@@ -187,7 +187,7 @@ public class Play extends Fragment implements PlayInterface {
             firsttime = 0;
             Constants.currentChipsPic = -1;
         });
-        MenuBtn.setOnClickListener((view) -> {
+        menuBtn.setOnClickListener((view) -> {
             Setting.ShowSetting(mContext);
         });
         changeDeskbtn.setOnClickListener((view) -> {
@@ -278,8 +278,7 @@ public class Play extends Fragment implements PlayInterface {
 
         //设置路总
         roadmapgame.setroad(ListUtil.listUtil(gameExpand.resultList), gametype);
-        int tmppicture = gametype == 1 ? 1 : 2;//设置中轨的大小
-        roadmapgame.setaskroad(tmppicture);
+        roadmapgame.setaskroad(gametype == 1 ? 1 : 2);//设置中轨的大小
         // 限红
         roadmapgame.setLimit(data, gametype);
 
@@ -591,8 +590,7 @@ public class Play extends Fragment implements PlayInterface {
                 if (response.isSuccessful()) {
                     Loading.remove(mContext);
                     if (response.body().status == 200) {
-                        GameData data = response.body().data;
-                        setDesk(data);
+                        setDesk(response.body().data);
                     } else if (response.body().status == 301) {
                         HintLogout.ShowHint(mContext, Constants.logoutContext);
                     } else {
@@ -697,33 +695,33 @@ public class Play extends Fragment implements PlayInterface {
                     openCard.setVisibility(View.GONE);
                     break;
                 case "GUNNER-GIVEFEE"://TODO: 管理员给用户加钱
-                    Gunner gunnerdate1 = gson.fromJson(str, Gunner.class);
-                    HintTIps.ShowHint(mContext, gunnerdate1.data.feeAmount);
+                    Gunner giveFee = gson.fromJson(str, Gunner.class);
+                    HintTIps.ShowHint(mContext, giveFee.data.feeAmount);
                     break;
                 case "MEMBERAMOUNT"://TODO: 管理员给用户扣钱
-                    Gunner gunnerdate3 = gson.fromJson(str, Gunner.class);
-                    String balance = String.format("%.1f", gunnerdate3.data.amount);
+                    Gunner memberAmount = gson.fromJson(str, Gunner.class);
+                    String balance = String.format("%.1f", memberAmount.data.amount);
                     playBalance.setText(balance);
-                    Constants.user.amount = gunnerdate3.data.amount;
+                    Constants.user.amount = memberAmount.data.amount;
                     ToastUtils.showShortToast(mContext, dataall.content);
                     break;
                 case "GUNNER-PLAY": //TODO: 叉掉游戏界面 加钱 取消包台 包台 台转换 禁言账号
-                    Gunner gunnerdate2 = gson.fromJson(str, Gunner.class);
-                    ToastUtils.showShortToast(mContext, gunnerdate2.data.content);
+                    Gunner gunnerPlay = gson.fromJson(str, Gunner.class);
+                    ToastUtils.showShortToast(mContext, gunnerPlay.data.content);
                     break;
                 case "MEMBER-PLAY": //总后台力度控制与强制停留
-                    Gunner gunnerdate4 = gson.fromJson(str, Gunner.class);
-                    if (gunnerdate4.data.title.equals("暂停")) {
+                    Gunner memberPlay = gson.fromJson(str, Gunner.class);
+                    if (memberPlay.data.title.equals("暂停")) {
                         betCover.setVisibility(View.VISIBLE);
                         stopBtn.setVisibility(View.GONE);
                         betCover.setText("其他用户暂停游戏");
                         Constants.currenDesk.pauseStatus = -1;
-                    } else if (gunnerdate4.data.title.equals("继续")) {
+                    } else if (memberPlay.data.title.equals("继续")) {
                         Constants.currenDesk.pauseStatus = 0;
                         stopBtn.setVisibility(View.VISIBLE);
                         betCover.setVisibility(View.GONE);
                     }
-                    ToastUtils.showShortToast(mContext, gunnerdate4.data.content);
+                    ToastUtils.showShortToast(mContext, memberPlay.data.content);
                     break;
                 case "GUNNER-VERIFY"://TODO: 管理员拉管理员
                     Gunner gunnerdate = gson.fromJson(str, Gunner.class);
@@ -734,9 +732,9 @@ public class Play extends Fragment implements PlayInterface {
                     HintLogout.ShowHint(mContext, Constants.logout);
                     break;
                 case "TABLE-VISIT-STATUS":
-                    TableVisitModule data1 = gson.fromJson(str, TableVisitModule.class);
-                    List<String> codeList = Arrays.asList(data1.visitCode.split(","));
-                    if (Constants.currenDesk.id == data1.tableId) {
+                    TableVisitModule tableVisit = gson.fromJson(str, TableVisitModule.class);
+                    List<String> codeList = Arrays.asList(tableVisit.visitCode.split(","));
+                    if (Constants.currenDesk.id == tableVisit.tableId) {
                         if (!codeList.contains(Constants.user.code)) {//不包含
                             if (delegate != null)
                                 delegate.OnChangeAppState(GameState.Loby);
@@ -770,9 +768,9 @@ public class Play extends Fragment implements PlayInterface {
 
         if (gameTable.id == Constants.currenDesk.id) {
             Constants.currenDesk = gameTable;
-            GameExpand data2 = gameTable.expand;
-            player.setGameid(data2.gameNo);
-            int time = data2.daoJiShiBetTime;
+            GameExpand expand = gameTable.expand;
+            player.setGameid(expand.gameNo);
+            int time = expand.daoJiShiBetTime;
             if (Constants.soundplay)
                 Sound.playsound(getContext(), R.raw.start_bet);
             bet.betAnim(1);
@@ -785,9 +783,7 @@ public class Play extends Fragment implements PlayInterface {
 
     private void stopGame(GameTable gameTable) {
         if (gameTable.id == Constants.currenDesk.id) {
-            GameExpand stopdata = gameTable.expand;
-            int rejnumber = stopdata.daoJiShiBetTime;
-            gametimer.settimer(rejnumber);
+            gametimer.settimer(gameTable.expand.daoJiShiBetTime);
             if (Constants.soundplay) Sound.playsound(getContext(), R.raw.stop_bet);
             bet.calcel();
             if (Constants.user.commandType == 2) { //代理
@@ -801,11 +797,9 @@ public class Play extends Fragment implements PlayInterface {
     private void newShoe(GameTable gameTable) {
         if (gameTable.id == Constants.currenDesk.id) { //更新台桌数据
             Constants.currenDesk = gameTable;
-            GameTable shoedata = gameTable;
-            gametype = shoedata.gameTypeNo.equals("G002") ? 1 : 2;
+            gametype = gameTable.gameTypeNo.equals("G002") ? 1 : 2;
             roadmapgame.setroad(ListUtil.listUtil(gameTable.expand.resultList), gametype);
-            int tmppicture = gametype == 1 ? 1 : 2;//设置中轨的大小
-            roadmapgame.setaskroad(tmppicture);
+            roadmapgame.setaskroad(gametype == 1 ? 1 : 2);//设置中轨的大小
         }
         if (isOPenChangeDesk)
             changeTable.updatedesk(gameTable);
@@ -813,8 +807,7 @@ public class Play extends Fragment implements PlayInterface {
 
     private void OnBetWs(GameTable gameTable) {
         if (gameTable.id == Constants.currenDesk.id) {
-            GameExpand expand = gameTable.expand;
-            bet.setZtzText(expand);
+            bet.setZtzText(gameTable.expand);
         }
         if (gameTable.expand.memberId == Constants.user.id) { //更新自己的数据
             balanceStr = String.format("%.1f", gameTable.expand.amount);
@@ -825,8 +818,7 @@ public class Play extends Fragment implements PlayInterface {
 
     private void OnGunnerBet(GameTable gameTable) {
         if (gameTable.id == Constants.currenDesk.id) {
-            GameExpand expand = gameTable.expand;
-            bet.setZtzText(expand);
+            bet.setZtzText(gameTable.expand);
         }
         if (gameTable.expand.memberId == Constants.user.id) {//更新余额
             balanceStr = String.format("%.1f", gameTable.expand.amount);
@@ -859,8 +851,7 @@ public class Play extends Fragment implements PlayInterface {
             }
             //结束游戏
             roadmapgame.setroad(ListUtil.listUtil(gameTable.expand.resultList), gametype);
-            int tmppicture = gametype == 1 ? 1 : 2;//设置中轨的大小
-            roadmapgame.setaskroad(tmppicture);
+            roadmapgame.setaskroad(gametype == 1 ? 1 : 2);//设置中轨的大小
             //游戏结算
             bet.Result(ListUtil.listUtil(gameTable.expand.resultList));
             //赛果展示
@@ -868,7 +859,7 @@ public class Play extends Fragment implements PlayInterface {
             this.gameResult.setData(gameRecord);
             gameResult.setVisibility(View.VISIBLE);
             gameResult.playanim();
-            resultHandler.postDelayed(runnable2, 6000);
+            resultHandler.postDelayed(resultRunnable, 6000);
 
             //清楚数据
             bet.cleanBet();
@@ -935,12 +926,12 @@ public class Play extends Fragment implements PlayInterface {
                     break;
                 case 5: //台转入拉管理员
                     GameTable table = gunnerdate.data.gameTable;
-                    GameExpand data3 = gunnerdate.data.gameTable.expand;
-                    btnGroup.setVisibility(data3.memberStatus == 3 ? View.VISIBLE : View.GONE);
+                    GameExpand expand = gunnerdate.data.gameTable.expand;
+                    btnGroup.setVisibility(expand.memberStatus == 3 ? View.VISIBLE : View.GONE);
                     stopBtn.setVisibility(View.GONE);
                     openCard.setVisibility(View.GONE);
                     if (table.id == Constants.currenDesk.id) {
-                        chipsCover.setVisibility(data3.memberStatus != 3 ? View.VISIBLE : View.GONE);
+                        chipsCover.setVisibility(expand.memberStatus != 3 ? View.VISIBLE : View.GONE);
                     } else {
                         chipsCover.setVisibility(View.VISIBLE);
                         //TODO:gametypeno发生改变，要更新
@@ -984,7 +975,7 @@ public class Play extends Fragment implements PlayInterface {
                     conts = 0;
                     infohandler.removeCallbacks(inforunnable);
                     hxrunnable.removeCallbacks(hxdhrun);
-                    resultHandler.removeCallbacks(runnable2);
+                    resultHandler.removeCallbacks(resultRunnable);
                     break;
                 case 10: //TODO: 管理员拉自己打折
                     ToastUtils.showShortToast(mContext, gunnerdate.data.content);
@@ -1064,7 +1055,7 @@ public class Play extends Fragment implements PlayInterface {
     }
 
 
-    Runnable runnable2 = new Runnable() {
+    Runnable resultRunnable = new Runnable() {
         @Override
         public void run() {
             gameResult.hideanim();
