@@ -71,8 +71,8 @@ public class ChangeTable extends ConstraintLayout implements ChangeTableInterfac
 
         LayoutInflater.from(context).inflate(R.layout.change_table, this);
         mContext = context;
-        llMenu = (ConstraintLayout) findViewById(R.id.cmenu);
-        allGameBtn = (TextView) findViewById(R.id.allGameBtn);
+        llMenu = findViewById(R.id.cmenu);
+        allGameBtn = findViewById(R.id.allGameBtn);
         // Initial state matches gameType "", so the first tab is shown as chosen and cannot be
         // clicked again.
         allGameBtn.setSelected(true);
@@ -81,16 +81,16 @@ public class ChangeTable extends ConstraintLayout implements ChangeTableInterfac
         addListener();
 
 
-        changerv = (RecyclerView) findViewById(R.id.changerv);
+        changerv = findViewById(R.id.changerv);
         changerv.setHasFixedSize(true);
         ((DefaultItemAnimator) changerv.getItemAnimator()).setSupportsChangeAnimations(false);
         layoutManager = new LinearLayoutManager(context);
-        gamelimit = (ConstraintLayout) findViewById(R.id.changegamelimit);
+        gamelimit = findViewById(R.id.changegamelimit);
         viewbg = findViewById(R.id.limitbg);
-        changelimitList = (ChangeLimitList) findViewById(R.id.changelimitList);
+        changelimitList = findViewById(R.id.changelimitList);
         changelimitList.setDelegate(this);
-        limittext = (TextView) findViewById(R.id.limittext);
-        close = (ImageView) findViewById(R.id.close);
+        limittext = findViewById(R.id.limittext);
+        close = findViewById(R.id.close);
 
         // setData appends rows, and remove() only runs 300 ms after hiding, so rows still there
         // from a close less than 300 ms ago are removed first. The list is rebuilt on each opening.

@@ -29,9 +29,9 @@ public class ChipsChooseView extends ConstraintLayout {
         super(context, attrs, defStyle);
 
         LayoutInflater.from(context).inflate(R.layout.chipschooseview, this);
-        bg = (ConstraintLayout) findViewById(R.id.chipscossebg);
-        dh = (ImageView) findViewById(R.id.dh);
-        chipslist = (ConstraintLayout) findViewById(R.id.chipslist);
+        bg = findViewById(R.id.chipscossebg);
+        dh = findViewById(R.id.dh);
+        chipslist = findViewById(R.id.chipslist);
     }
 
 

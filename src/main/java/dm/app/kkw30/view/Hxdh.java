@@ -26,7 +26,7 @@ public class Hxdh extends ConstraintLayout {
         super(context, attrs, defStyle);
 
         LayoutInflater.from(context).inflate(R.layout.hx, this);
-        hxGroup = (ConstraintLayout) findViewById(R.id.hxgroub);
+        hxGroup = findViewById(R.id.hxgroub);
     }
 
 

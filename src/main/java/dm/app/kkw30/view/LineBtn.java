@@ -30,8 +30,8 @@ public class LineBtn extends ConstraintLayout {
 
         LayoutInflater.from(context).inflate(R.layout.line_btn, this);
 
-        linetext = (TextView) findViewById(R.id.linetext);
-        lineBtn = (ConstraintLayout) findViewById(R.id.lineBtn);
+        linetext = findViewById(R.id.linetext);
+        lineBtn = findViewById(R.id.lineBtn);
         linepic = findViewById(R.id.linepic);
         // getString(0) reads the first attribute of R.styleable.LineBtn by position. Reordering
         // that declaration changes which text is shown.

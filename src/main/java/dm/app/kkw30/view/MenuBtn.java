@@ -47,9 +47,9 @@ public class MenuBtn extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.menu_btn, this);
         mContext = context;
-        text = (TextView) findViewById(R.id.Btntext);
-        drawable = (ImageView) findViewById(R.id.drawable);
-        view = (ConstraintLayout) findViewById(R.id.Btn);
+        text = findViewById(R.id.Btntext);
+        drawable = findViewById(R.id.drawable);
+        view = findViewById(R.id.Btn);
         BetType = 1;
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.MenuBtn, 0, 0);

@@ -30,7 +30,7 @@ public class RadioBtn extends ConstraintLayout {
     public RadioBtn(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.radio_button, this);
-        radiopic = (ImageView)findViewById(R.id.radiopic);
+        radiopic = findViewById(R.id.radiopic);
         radiopic.setOnClickListener(view -> {
             radiopic.setImageResource(istrue?R.mipmap.radio_off:R.mipmap.radio_on);
             // Writes the new state to Constants.agreementBtn before the local flag is flipped, so

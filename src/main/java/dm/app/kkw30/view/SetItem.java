@@ -28,9 +28,9 @@ public class SetItem extends ConstraintLayout {
     public SetItem(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.set_item, this);
-        setNo =(TextView)findViewById(R.id.setNo);
-        setItem =(ConstraintLayout) findViewById(R.id.setItem);
-        setPic =(ImageView)findViewById(R.id.setPic);
+        setNo = findViewById(R.id.setNo);
+        setItem = findViewById(R.id.setItem);
+        setPic = findViewById(R.id.setPic);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.Set, 0, 0);
         try {

@@ -73,27 +73,27 @@ public class ShowCard extends ConstraintLayout
         super(mcontext, attrs, defStyle);
         LayoutInflater.from(mcontext).inflate(R.layout.showcard, this);
         this.mcontext = mcontext;
-        bankerV = (LinearLayout) findViewById(R.id.bankercard);
-        playerV = (ConstraintLayout) findViewById(R.id.playercard);
+        bankerV = findViewById(R.id.bankercard);
+        playerV = findViewById(R.id.playercard);
 
-        playerValue = (TextView) findViewById(R.id.playerValue);
-        bankerValue = (TextView) findViewById(R.id.bankerValue);
+        playerValue = findViewById(R.id.playerValue);
+        bankerValue = findViewById(R.id.bankerValue);
 
-        playertext = (TextView) findViewById(R.id.playertext);
-        bankertext = (TextView) findViewById(R.id.bankertext);
+        playertext = findViewById(R.id.playertext);
+        bankertext = findViewById(R.id.bankertext);
 
-        playerarea = (ConstraintLayout) findViewById(R.id.playeropen);
-        bankerarea = (ConstraintLayout) findViewById(R.id.bankeropen);
+        playerarea = findViewById(R.id.playeropen);
+        bankerarea = findViewById(R.id.bankeropen);
 
-        playerbg = (ImageView) findViewById(R.id.playerbg);
-        bankerbg = (ImageView) findViewById(R.id.bankerbg);
+        playerbg = findViewById(R.id.playerbg);
+        bankerbg = findViewById(R.id.bankerbg);
 
-        banker1 = (ImageView) findViewById(R.id.bankercar1);
-        banker2 = (ImageView) findViewById(R.id.bankercar2);
-        banker3 = (ImageView) findViewById(R.id.bankercar3);
-        player1 = (ImageView) findViewById(R.id.playercar1);
-        player2 = (ImageView) findViewById(R.id.playercar2);
-        player3 = (ImageView) findViewById(R.id.playercar3);
+        banker1 = findViewById(R.id.bankercar1);
+        banker2 = findViewById(R.id.bankercar2);
+        banker3 = findViewById(R.id.bankercar3);
+        player1 = findViewById(R.id.playercar1);
+        player2 = findViewById(R.id.playercar2);
+        player3 = findViewById(R.id.playercar3);
     }
     /**
      * Slides the two halves in from opposite sides. A separate Animation is loaded for each area,

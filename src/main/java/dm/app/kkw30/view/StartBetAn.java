@@ -29,8 +29,8 @@ public class StartBetAn extends ConstraintLayout
     public StartBetAn(Context mcontext, AttributeSet attrs, int defStyle) {
         super(mcontext, attrs, defStyle);
         LayoutInflater.from(mcontext).inflate(R.layout.startbet, this);
-        startbg = (View)findViewById(R.id.anbg);
-        imageView = (ImageView) findViewById(R.id.textstart);
+        startbg = findViewById(R.id.anbg);
+        imageView = findViewById(R.id.textstart);
     }
     /**
      * Type 1 shows the start-bet image and any other value shows the stop-bet image. The overlay

@@ -35,7 +35,7 @@ public class Timer extends ConstraintLayout {
         super(context, attrs, defStyle);
         LayoutInflater.from(context).inflate(R.layout.timer, this);
         context.getTheme().obtainStyledAttributes(attrs, R.styleable.Timer, 0, 0).recycle();
-        timertext = (TextView) findViewById(R.id.ti);
+        timertext = findViewById(R.id.ti);
 
     }
 

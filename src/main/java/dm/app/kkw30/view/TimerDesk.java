@@ -39,7 +39,7 @@ public class TimerDesk extends ConstraintLayout {
         super(context, attrs, defStyle);
         LayoutInflater.from(context).inflate(R.layout.timer, this);
         context.getTheme().obtainStyledAttributes(attrs, R.styleable.Timer, 0, 0).recycle();
-        timertext = (TextView) findViewById(R.id.ti);
+        timertext = findViewById(R.id.ti);
         timertext.setTextSize(12);
     }
 

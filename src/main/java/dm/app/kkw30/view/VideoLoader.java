@@ -55,8 +55,8 @@ public class VideoLoader extends ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.video_loader, this);
         handler = new Handler();
 
-        stackView = (LinearLayout)findViewById(R.id.stack);
-        label = (TextView)findViewById(R.id.vLabel);
+        stackView = findViewById(R.id.stack);
+        label = findViewById(R.id.vLabel);
 
 
     }
