@@ -155,11 +155,11 @@ public class ShowCard extends ConstraintLayout
         int playerindex1= Card.PorkTitles().indexOf(gameRecord.playerOne);
         int playerindex2= Card.PorkTitles().indexOf(gameRecord.playerTwo);
 
-        this.banker1.setImageDrawable(ContextCompat.getDrawable(getContext(),(Integer) Card.Porks().get(bankerindex1)));
-        this.banker2.setImageDrawable(ContextCompat.getDrawable(getContext(),(Integer) Card.Porks().get(bankerindex2)));
+        this.banker1.setImageDrawable(ContextCompat.getDrawable(getContext(),Card.Porks().get(bankerindex1)));
+        this.banker2.setImageDrawable(ContextCompat.getDrawable(getContext(),Card.Porks().get(bankerindex2)));
 
-        this.player1.setImageDrawable(ContextCompat.getDrawable(getContext(),(Integer) Card.Porks().get(playerindex1)));
-        this.player2.setImageDrawable(ContextCompat.getDrawable(getContext(),(Integer) Card.Porks().get(playerindex2)));
+        this.player1.setImageDrawable(ContextCompat.getDrawable(getContext(),Card.Porks().get(playerindex1)));
+        this.player2.setImageDrawable(ContextCompat.getDrawable(getContext(),Card.Porks().get(playerindex2)));
         // The first two cards of each hand are always shown.
         for (int i=0;i<2;i++) {
             this.player.get(i).setVisibility(View.VISIBLE);
@@ -168,12 +168,12 @@ public class ShowCard extends ConstraintLayout
         // The third card is optional. Null means it was not drawn, so its slot stays hidden.
         if (gameRecord.bankerThree!=null){
             int bankerindex3= Card.PorkTitles().indexOf(gameRecord.bankerThree);
-            this.banker3.setImageDrawable(ContextCompat.getDrawable(getContext(),(Integer) Card.Porks().get(bankerindex3)));
+            this.banker3.setImageDrawable(ContextCompat.getDrawable(getContext(),Card.Porks().get(bankerindex3)));
               this.banker3.setVisibility(View.VISIBLE);
         }
         if (gameRecord.playerThree!=null){
             int playerindex3= Card.PorkTitles().indexOf(gameRecord.playerThree);
-            this.player3.setImageDrawable(ContextCompat.getDrawable(getContext(),(Integer) Card.Porks().get(playerindex3)));
+            this.player3.setImageDrawable(ContextCompat.getDrawable(getContext(),Card.Porks().get(playerindex3)));
             this. player3.setVisibility(View.VISIBLE);
         }
         // Concatenating with "" turns the count into text.
@@ -197,8 +197,8 @@ public class ShowCard extends ConstraintLayout
 
         int playerindex1= Card.PorkTitles().indexOf(gameRecord.playerOne);
 
-        this.banker1.setImageDrawable(ContextCompat.getDrawable(getContext(),(Integer) Card.Porks().get(playerindex1)));
-        this.player1.setImageDrawable(ContextCompat.getDrawable(getContext(),(Integer) Card.Porks().get(bankerindex1)));
+        this.banker1.setImageDrawable(ContextCompat.getDrawable(getContext(),Card.Porks().get(playerindex1)));
+        this.player1.setImageDrawable(ContextCompat.getDrawable(getContext(),Card.Porks().get(bankerindex1)));
 
         this.banker1.setVisibility(View.VISIBLE);
         this.player1.setVisibility(View.VISIBLE);
