@@ -1,6 +1,7 @@
 package dm.app.kkw30.view;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -37,9 +38,9 @@ public class WinAnim extends ConstraintLayout {
         ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.0f);
 
         alpha.setDuration(1500);
-        // A count of -1 equals ValueAnimator.INFINITE, and a mode of -1 equals
-        // ValueAnimator.REVERSE, so the fade plays back and forth.
-        alpha.setRepeatCount(-1);
+        // A repeat mode of -1 is not ValueAnimator.REVERSE, so each repeat starts again from
+        // opaque.
+        alpha.setRepeatCount(ValueAnimator.INFINITE);
         alpha.setRepeatMode(-1);
 
 
