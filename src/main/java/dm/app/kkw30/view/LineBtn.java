@@ -38,8 +38,7 @@ public class LineBtn extends ConstraintLayout {
         TypedArray array = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.LineBtn, 0, 0);
         try {
-            String linttextstr = array.getString(0);
-            linetext.setText(linttextstr);
+            linetext.setText(array.getString(0));
         } finally {
             // The TypedArray is recycled in finally so it is returned even if setting the text
             // throws.

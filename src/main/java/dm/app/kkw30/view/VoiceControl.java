@@ -193,7 +193,6 @@ public class VoiceControl extends ConstraintLayout {
     }
 
     public void switchget() {
-      boolean b=  getContext().getSharedPreferences("info",Context.MODE_PRIVATE).getBoolean("switch",Constants.soundplay);
-        sound(b);
+        sound(getContext().getSharedPreferences("info",Context.MODE_PRIVATE).getBoolean("switch",Constants.soundplay));
     }
 }
