@@ -115,13 +115,13 @@ public class VideoStream extends ConstraintLayout {
         String cuccStream = game.cuccLine.substring(cuccindex);
         String cmccStream = game.cmccLine.substring(cmccindex);
 
-        for (String controllerIpParts : ipList) {
+        for (String host : ipList) {
 
             String streamUrl = "";
-            if (controllerIpParts.equals(ipList.get(0))) {
-                streamUrl = controllerIpParts + cuccStream;
+            if (host.equals(ipList.get(0))) {
+                streamUrl = host + cuccStream;
             } else {
-                streamUrl = controllerIpParts + cmccStream;
+                streamUrl = host + cmccStream;
             }
 
             // A new player is opened for every host at once; the first one to report event 1001

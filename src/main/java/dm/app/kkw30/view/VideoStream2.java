@@ -123,13 +123,13 @@ public class VideoStream2 extends ConstraintLayout {
         String cuccStream = game.cuccLine.substring(cuccindex);
         String cmccStream = game.cmccLine.substring(cmccindex);
 
-        for (String controllerIpParts : ipList) {
+        for (String host : ipList) {
 
             String streamUrl = "";
-            if (controllerIpParts.equals(ipList.get(0))) {
-                streamUrl = controllerIpParts + cuccStream;
+            if (host.equals(ipList.get(0))) {
+                streamUrl = host + cuccStream;
             } else {
-                streamUrl = controllerIpParts + cmccStream;
+                streamUrl = host + cmccStream;
             }
 
             // Each player is kept so that stopVideo can stop and release the ones that lost the
