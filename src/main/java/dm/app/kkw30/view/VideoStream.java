@@ -201,10 +201,10 @@ public class VideoStream extends ConstraintLayout {
     private SharedPreferences sharedPreferences;
 
 
-    public void zoomSwitch(boolean b) {
+    public void zoomSwitch(boolean zoom) {
 
-        Constants.isVideoZoom = b;
-        if (b) {
+        Constants.isVideoZoom = zoom;
+        if (zoom) {
 
             // Also records the zoom state globally in Constants.isVideoZoom for other screens to
             // read.
@@ -217,19 +217,19 @@ public class VideoStream extends ConstraintLayout {
         realView.startAnimation(animation);
     }
 
-    public void setScaleType(boolean b) {
-        realView.setUIViewContentMode(b ? NodePlayerView.UIViewContentMode.ScaleToFill : NodePlayerView.UIViewContentMode.ScaleAspectFit);
+    public void setScaleType(boolean fill) {
+        realView.setUIViewContentMode(fill ? NodePlayerView.UIViewContentMode.ScaleToFill : NodePlayerView.UIViewContentMode.ScaleAspectFit);
     }
 
-    public void setReserve(boolean b) {
-        play_reserve.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+    public void setReserve(boolean reserved) {
+        play_reserve.setVisibility(reserved ? View.VISIBLE : View.INVISIBLE);
     }
 
 
-    public void setGameid(String s) {
+    public void setGameid(String gameNo) {
         // Only a closing parenthesis is appended, so the gameId string resource is expected to
         // supply the opening one.
-        this.gameid.setText(mContext.getString(R.string.gameId)+s+")");
+        this.gameid.setText(mContext.getString(R.string.gameId)+gameNo+")");
     }
 
 

@@ -210,10 +210,10 @@ public class VideoStream2 extends ConstraintLayout {
     private SharedPreferences sharedPreferences;
 
 
-    public void zoomSwitch(boolean b) {
+    public void zoomSwitch(boolean zoom) {
 
-        Constants.isVideoZoom = b;
-        if (b) {
+        Constants.isVideoZoom = zoom;
+        if (zoom) {
 
             animation = (AnimationUtils.loadAnimation(getContext(), R.anim.anim_big));
         } else {
@@ -224,17 +224,17 @@ public class VideoStream2 extends ConstraintLayout {
         realView.startAnimation(animation);
     }
 
-    public void setScaleType(boolean b) {
-        realView.setUIViewContentMode(b ? NodePlayerView.UIViewContentMode.ScaleToFill : NodePlayerView.UIViewContentMode.ScaleAspectFit);
+    public void setScaleType(boolean fill) {
+        realView.setUIViewContentMode(fill ? NodePlayerView.UIViewContentMode.ScaleToFill : NodePlayerView.UIViewContentMode.ScaleAspectFit);
     }
 
-    public void setReserve(boolean b) {
-        play_reserve.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+    public void setReserve(boolean reserved) {
+        play_reserve.setVisibility(reserved ? View.VISIBLE : View.INVISIBLE);
     }
 
 
-    public void setGameid(String s) {
+    public void setGameid(String gameNo) {
         // The appended ")" closes a parenthesis that is expected to come from the gameId string.
-        this.gameid.setText(mContext.getString(R.string.gameId)+s+")");
+        this.gameid.setText(mContext.getString(R.string.gameId)+gameNo+")");
     }
 }
