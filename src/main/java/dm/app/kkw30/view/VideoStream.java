@@ -126,11 +126,11 @@ public class VideoStream extends ConstraintLayout {
 
             // A new player is opened for every host at once; the first one to report event 1001
             // wins the race.
-            NodePlayer player1 = new NodePlayer(mContext);
+            NodePlayer streamPlayer = new NodePlayer(mContext);
             // Each player is kept so that stopVideo can stop and release the ones that lost the
             // race as well as the winner.
-            playerList.add(player1);
-            player1.setNodePlayerDelegate((p, event, msg) -> {
+            playerList.add(streamPlayer);
+            streamPlayer.setNodePlayerDelegate((p, event, msg) -> {
                 Log.i("playerEvent", event + "---");
                 switch (event) {
                     case 1001:
@@ -140,10 +140,10 @@ public class VideoStream extends ConstraintLayout {
                         synchronized (VideoStream.this) {
                             if (!isPlay) {
                                 isPlay = true;
-                                player = player1;
+                                player = streamPlayer;
                                 // The winning stream is moved from the hidden speed-test view
                                 // to the visible view.
-                                player1.setPlayerView(realView);
+                                streamPlayer.setPlayerView(realView);
                                 Log.i("video22", "onStart");
                             } else if (p != player) {
                                 p.stop();
@@ -173,8 +173,8 @@ public class VideoStream extends ConstraintLayout {
             });
 
 
-            player1.setInputUrl(streamUrl);
-            player1.start();  //开始播放
+            streamPlayer.setInputUrl(streamUrl);
+            streamPlayer.start();  //开始播放
         }
 
 
@@ -186,9 +186,9 @@ public class VideoStream extends ConstraintLayout {
      * that the same players are not released twice.
      */
     public void stopVideo() {
-        for (NodePlayer player1 : playerList) {
-            player1.stop();
-            player1.release();
+        for (NodePlayer streamPlayer : playerList) {
+            streamPlayer.stop();
+            streamPlayer.release();
         }
         playerList.clear();
         isPlay = false;

@@ -134,11 +134,11 @@ public class VideoStream2 extends ConstraintLayout {
 
             // Each player is kept so that stopVideo can stop and release the ones that lost the
             // race as well as the winner.
-            NodePlayer player1=new NodePlayer(mContext);
-            playerList.add(player1);
-            player1.setBufferTime(getPreferenceValue("buffertime", "300"));
-            player1.setMaxBufferTime(getPreferenceValue("maxbuffertime", "1000"));
-            player1.setNodePlayerDelegate((p, event, msg) -> {
+            NodePlayer streamPlayer=new NodePlayer(mContext);
+            playerList.add(streamPlayer);
+            streamPlayer.setBufferTime(getPreferenceValue("buffertime", "300"));
+            streamPlayer.setMaxBufferTime(getPreferenceValue("maxbuffertime", "1000"));
+            streamPlayer.setNodePlayerDelegate((p, event, msg) -> {
                 Log.i("playerEvent", event + "---");
                 switch (event) {
                     case 1001:
@@ -148,8 +148,8 @@ public class VideoStream2 extends ConstraintLayout {
                         synchronized (VideoStream2.this) {
                             if (!isPlay) {
                                 isPlay = true;
-                                player = player1;
-                                player1.setPlayerView(realView);
+                                player = streamPlayer;
+                                streamPlayer.setPlayerView(realView);
                                 Log.i("video22", "onStart");
                             } else if (p != player) {
                                 p.stop();
@@ -179,8 +179,8 @@ public class VideoStream2 extends ConstraintLayout {
             });
 
 
-            player1.setInputUrl(streamUrl);
-            player1.start();  //开始播放
+            streamPlayer.setInputUrl(streamUrl);
+            streamPlayer.start();  //开始播放
         }
 
     }
@@ -190,9 +190,9 @@ public class VideoStream2 extends ConstraintLayout {
      * isPlay is cleared so that the next startStream can pick a new winner.
      */
     public void stopVideo() {
-        for (NodePlayer player1 : playerList) {
-            player1.stop();
-            player1.release();
+        for (NodePlayer streamPlayer : playerList) {
+            streamPlayer.stop();
+            streamPlayer.release();
         }
         playerList.clear();
         isPlay = false;
