@@ -16,7 +16,7 @@ public class RadioBtn extends ConstraintLayout {
     /**
      * Holds the checked state. It starts unchecked, and every click flips it.
      */
-    boolean istrue = false;
+    boolean checked = false;
     ImageView radiopic ;
 
     public RadioBtn(@NonNull Context context) {
@@ -32,20 +32,20 @@ public class RadioBtn extends ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.radio_button, this);
         radiopic = findViewById(R.id.radiopic);
         radiopic.setOnClickListener(view -> {
-            radiopic.setImageResource(istrue?R.mipmap.radio_off:R.mipmap.radio_on);
+            radiopic.setImageResource(checked?R.mipmap.radio_off:R.mipmap.radio_on);
             // Writes the new state to Constants.agreementBtn before the local flag is flipped, so
             // the global always matches the icon just shown.
-            Constants.agreementBtn = !istrue;
+            Constants.agreementBtn = !checked;
 
-            istrue=! istrue;
+            checked=! checked;
         });
     }
 
     /**
-     * This changes only the icon; it does not update istrue or Constants.agreementBtn.
+     * This changes only the icon; it does not update the checked field or Constants.agreementBtn.
      */
-    public void setRadiopic(boolean istrue) {
-        this.radiopic.setImageResource(istrue?R.mipmap.radio_on:R.mipmap.radio_off);
+    public void setRadiopic(boolean checked) {
+        this.radiopic.setImageResource(checked?R.mipmap.radio_on:R.mipmap.radio_off);
     }
 
 }
