@@ -33,16 +33,16 @@ public class SharedHelper {
     /**
      * 存储String类型变量
      */
-    public static void setShared(String key, String obj) {
+    public static void setShared(String key, String value) {
         // commit writes synchronously, so this call blocks the caller until the value is saved.
-        editor.putString(key, obj).commit();
+        editor.putString(key, value).commit();
     }
 
     /**
      * 存储Boolean类型变量
      */
-    public static void setSharedBoolean(String key, Boolean obj) {
-        editor.putBoolean(key, obj).commit();
+    public static void setSharedBoolean(String key, Boolean value) {
+        editor.putBoolean(key, value).commit();
     }
 
     /**
