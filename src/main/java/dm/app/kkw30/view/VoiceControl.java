@@ -172,11 +172,11 @@ public class VoiceControl extends ConstraintLayout {
         }
     };
 
-    public void sound(boolean tag) {
-        Constants.soundplay=tag;
-        music_switch.setImageDrawable(getResources().getDrawable(tag?R.mipmap.music_on:R.mipmap.music_off));
-        play=tag;
-        if(tag){
+    public void sound(boolean on) {
+        Constants.soundplay=on;
+        music_switch.setImageDrawable(getResources().getDrawable(on?R.mipmap.music_on:R.mipmap.music_off));
+        play=on;
+        if(on){
             SoundBgm.playsound(mcontext,R.raw.bliss);
         }else{
             SoundBgm.stopsound();
