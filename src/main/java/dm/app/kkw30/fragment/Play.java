@@ -370,7 +370,7 @@ public class Play extends Fragment implements PlayInterface {
         player.setGameid(Constants.currenDesk.expand.gameNo);
 
         //投注类型
-        betType.doapi(gameTable);
+        betType.showBetType(gameTable);
 
         //操作group
         if (data.isYourReserverd == 1) {

@@ -84,7 +84,7 @@ public class MenuBtn extends ConstraintLayout {
                     Tips.ShowTips(context);
                     break;
                 case "无声":
-                    // BetType is set by doapi and changed only by a successful OK reply, so
+                    // BetType is set by showBetType and changed only by a successful OK reply, so
                     // repeated taps before a reply send the same value.
                     wsAPi(BetType);
                     Loading.ShowLoading(context);
@@ -100,7 +100,7 @@ public class MenuBtn extends ConstraintLayout {
      * The label and icon show "有声" when the member's callGunner is 1 (a tap then sends 2), else
      * "无声" (a tap sends 1).
      */
-    public void doapi(GameTable gameTable){
+    public void showBetType(GameTable gameTable){
         BetType = gameTable.expand.callGunner==1?2:1;
         text.setText(gameTable.expand.callGunner==1?"有声":"无声");
         drawable.setImageResource(gameTable.expand.callGunner==1?R.mipmap.hsound:R.mipmap.silent);
