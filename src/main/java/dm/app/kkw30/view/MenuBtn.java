@@ -86,7 +86,7 @@ public class MenuBtn extends ConstraintLayout {
                 case "无声":
                     // BetType is set by showBetType and changed only by a successful OK reply, so
                     // repeated taps before a reply send the same value.
-                    wsAPi(BetType);
+                    switchBetType(BetType);
                     Loading.ShowLoading(context);
                     break;
                 case "开牌":
@@ -106,7 +106,7 @@ public class MenuBtn extends ConstraintLayout {
         drawable.setImageResource(gameTable.expand.callGunner==1?R.mipmap.hsound:R.mipmap.silent);
     }
     // Switches the bet mode on the server and mirrors the result locally
-    private void wsAPi(final int  type) {
+    private void switchBetType(final int  type) {
         // Every argument is read from Constants at call time, so the user and current desk must
         // already be set before this runs.
         ApiModule.getUserService().BetType(Constants.user.id,
@@ -197,7 +197,7 @@ public class MenuBtn extends ConstraintLayout {
         drawable.setImageResource(changevalue);
     }
     /**
-     * Passing null clears the delegate. After that, wsAPi skips its delegate calls.
+     * Passing null clears the delegate. After that, switchBetType skips its delegate calls.
      */
     public void setDelegate(PlayInterface delegate) {
         this.delegate = delegate;
