@@ -98,21 +98,21 @@ public class VideoStream2 extends ConstraintLayout {
         vLoader = findViewById(R.id.Videoloader);
         gameid = findViewById(R.id.gameidtext);
         dt = findViewById(R.id.dt);
-        String str = "";
+        String deskType = "";
         // A commandType other than 0, 1 or 2 leaves the label blank.
         switch (Constants.currenDesk.commandType) {
             case 0:
-                str =mContext.getString(R.string.General);
+                deskType =mContext.getString(R.string.General);
                 break;
             case 1:
-                str =mContext.getString(R.string.TbetDesk);
+                deskType =mContext.getString(R.string.TbetDesk);
                 break;
             case 2:
-                str =mContext.getString(R.string.PbetDesk);
+                deskType =mContext.getString(R.string.PbetDesk);
                 break;
         }
 
-        dt.setText(str);
+        dt.setText(deskType);
     }
 
 
