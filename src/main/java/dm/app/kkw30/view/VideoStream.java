@@ -208,10 +208,10 @@ public class VideoStream extends ConstraintLayout {
 
             // Also records the zoom state globally in Constants.isVideoZoom for other screens to
             // read.
-            animation = (AnimationUtils.loadAnimation(getContext(), R.anim.anim_big));
+            animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_big);
         } else {
 
-            animation = (AnimationUtils.loadAnimation(getContext(), R.anim.anim_small));
+            animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_small);
         }
 
         realView.startAnimation(animation);

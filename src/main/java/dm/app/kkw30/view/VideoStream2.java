@@ -215,10 +215,10 @@ public class VideoStream2 extends ConstraintLayout {
         Constants.isVideoZoom = zoom;
         if (zoom) {
 
-            animation = (AnimationUtils.loadAnimation(getContext(), R.anim.anim_big));
+            animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_big);
         } else {
 
-            animation = (AnimationUtils.loadAnimation(getContext(), R.anim.anim_small));
+            animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_small);
         }
 
         realView.startAnimation(animation);
