@@ -67,9 +67,9 @@ public class GameTypeList extends LinearLayout {
 
             int finalI = i;
             textView.setOnClickListener(v -> {
-                String gametype1 = gametype.get(finalI);
+                String type = gametype.get(finalI);
                 if (delegate != null) {
-                    delegate.setGameType(gametype1);
+                    delegate.setGameType(type);
                 }
             });
         }
