@@ -30,16 +30,15 @@ public class LineBtn extends ConstraintLayout {
 
         LayoutInflater.from(context).inflate(R.layout.line_btn, this);
 
-        linetext = (TextView) findViewById(R.id.linetext);
-        lineBtn = (ConstraintLayout) findViewById(R.id.lineBtn);
+        linetext = findViewById(R.id.linetext);
+        lineBtn = findViewById(R.id.lineBtn);
         linepic = findViewById(R.id.linepic);
         // getString(0) reads the first attribute of R.styleable.LineBtn by position. Reordering
         // that declaration changes which text is shown.
         TypedArray array = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.LineBtn, 0, 0);
         try {
-            String linttextstr = array.getString(0);
-            linetext.setText(linttextstr);
+            linetext.setText(array.getString(0));
         } finally {
             // The TypedArray is recycled in finally so it is returned even if setting the text
             // throws.

@@ -47,9 +47,9 @@ public class MenuBtn extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.menu_btn, this);
         mContext = context;
-        text = (TextView) findViewById(R.id.Btntext);
-        drawable = (ImageView) findViewById(R.id.drawable);
-        view = (ConstraintLayout) findViewById(R.id.Btn);
+        text = findViewById(R.id.Btntext);
+        drawable = findViewById(R.id.drawable);
+        view = findViewById(R.id.Btn);
         BetType = 1;
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.MenuBtn, 0, 0);
@@ -84,9 +84,9 @@ public class MenuBtn extends ConstraintLayout {
                     Tips.ShowTips(context);
                     break;
                 case "无声":
-                    // BetType is set by doapi and changed only by a successful OK reply, so
+                    // BetType is set by showBetType and changed only by a successful OK reply, so
                     // repeated taps before a reply send the same value.
-                    wsAPi(BetType);
+                    switchBetType(BetType);
                     Loading.ShowLoading(context);
                     break;
                 case "开牌":
@@ -100,13 +100,13 @@ public class MenuBtn extends ConstraintLayout {
      * The label and icon show "有声" when the member's callGunner is 1 (a tap then sends 2), else
      * "无声" (a tap sends 1).
      */
-    public void doapi(GameTable gameTable){
+    public void showBetType(GameTable gameTable){
         BetType = gameTable.expand.callGunner==1?2:1;
         text.setText(gameTable.expand.callGunner==1?"有声":"无声");
         drawable.setImageResource(gameTable.expand.callGunner==1?R.mipmap.hsound:R.mipmap.silent);
     }
     // Switches the bet mode on the server and mirrors the result locally
-    private void wsAPi(final int  type) {
+    private void switchBetType(final int  type) {
         // Every argument is read from Constants at call time, so the user and current desk must
         // already be set before this runs.
         ApiModule.getUserService().BetType(Constants.user.id,
@@ -197,7 +197,7 @@ public class MenuBtn extends ConstraintLayout {
         drawable.setImageResource(changevalue);
     }
     /**
-     * Passing null clears the delegate. After that, wsAPi skips its delegate calls.
+     * Passing null clears the delegate. After that, switchBetType skips its delegate calls.
      */
     public void setDelegate(PlayInterface delegate) {
         this.delegate = delegate;

@@ -73,27 +73,27 @@ public class ShowCard extends ConstraintLayout
         super(mcontext, attrs, defStyle);
         LayoutInflater.from(mcontext).inflate(R.layout.showcard, this);
         this.mcontext = mcontext;
-        bankerV = (LinearLayout) findViewById(R.id.bankercard);
-        playerV = (ConstraintLayout) findViewById(R.id.playercard);
+        bankerV = findViewById(R.id.bankercard);
+        playerV = findViewById(R.id.playercard);
 
-        playerValue = (TextView) findViewById(R.id.playerValue);
-        bankerValue = (TextView) findViewById(R.id.bankerValue);
+        playerValue = findViewById(R.id.playerValue);
+        bankerValue = findViewById(R.id.bankerValue);
 
-        playertext = (TextView) findViewById(R.id.playertext);
-        bankertext = (TextView) findViewById(R.id.bankertext);
+        playertext = findViewById(R.id.playertext);
+        bankertext = findViewById(R.id.bankertext);
 
-        playerarea = (ConstraintLayout) findViewById(R.id.playeropen);
-        bankerarea = (ConstraintLayout) findViewById(R.id.bankeropen);
+        playerarea = findViewById(R.id.playeropen);
+        bankerarea = findViewById(R.id.bankeropen);
 
-        playerbg = (ImageView) findViewById(R.id.playerbg);
-        bankerbg = (ImageView) findViewById(R.id.bankerbg);
+        playerbg = findViewById(R.id.playerbg);
+        bankerbg = findViewById(R.id.bankerbg);
 
-        banker1 = (ImageView) findViewById(R.id.bankercar1);
-        banker2 = (ImageView) findViewById(R.id.bankercar2);
-        banker3 = (ImageView) findViewById(R.id.bankercar3);
-        player1 = (ImageView) findViewById(R.id.playercar1);
-        player2 = (ImageView) findViewById(R.id.playercar2);
-        player3 = (ImageView) findViewById(R.id.playercar3);
+        banker1 = findViewById(R.id.bankercar1);
+        banker2 = findViewById(R.id.bankercar2);
+        banker3 = findViewById(R.id.bankercar3);
+        player1 = findViewById(R.id.playercar1);
+        player2 = findViewById(R.id.playercar2);
+        player3 = findViewById(R.id.playercar3);
     }
     /**
      * Slides the two halves in from opposite sides. A separate Animation is loaded for each area,
@@ -155,11 +155,11 @@ public class ShowCard extends ConstraintLayout
         int playerindex1= Card.PorkTitles().indexOf(gameRecord.playerOne);
         int playerindex2= Card.PorkTitles().indexOf(gameRecord.playerTwo);
 
-        this.banker1.setImageDrawable(ContextCompat.getDrawable(getContext(),(Integer) Card.Porks().get(bankerindex1)));
-        this.banker2.setImageDrawable(ContextCompat.getDrawable(getContext(),(Integer) Card.Porks().get(bankerindex2)));
+        this.banker1.setImageDrawable(ContextCompat.getDrawable(getContext(),Card.Porks().get(bankerindex1)));
+        this.banker2.setImageDrawable(ContextCompat.getDrawable(getContext(),Card.Porks().get(bankerindex2)));
 
-        this.player1.setImageDrawable(ContextCompat.getDrawable(getContext(),(Integer) Card.Porks().get(playerindex1)));
-        this.player2.setImageDrawable(ContextCompat.getDrawable(getContext(),(Integer) Card.Porks().get(playerindex2)));
+        this.player1.setImageDrawable(ContextCompat.getDrawable(getContext(),Card.Porks().get(playerindex1)));
+        this.player2.setImageDrawable(ContextCompat.getDrawable(getContext(),Card.Porks().get(playerindex2)));
         // The first two cards of each hand are always shown.
         for (int i=0;i<2;i++) {
             this.player.get(i).setVisibility(View.VISIBLE);
@@ -168,12 +168,12 @@ public class ShowCard extends ConstraintLayout
         // The third card is optional. Null means it was not drawn, so its slot stays hidden.
         if (gameRecord.bankerThree!=null){
             int bankerindex3= Card.PorkTitles().indexOf(gameRecord.bankerThree);
-            this.banker3.setImageDrawable(ContextCompat.getDrawable(getContext(),(Integer) Card.Porks().get(bankerindex3)));
+            this.banker3.setImageDrawable(ContextCompat.getDrawable(getContext(),Card.Porks().get(bankerindex3)));
               this.banker3.setVisibility(View.VISIBLE);
         }
         if (gameRecord.playerThree!=null){
             int playerindex3= Card.PorkTitles().indexOf(gameRecord.playerThree);
-            this.player3.setImageDrawable(ContextCompat.getDrawable(getContext(),(Integer) Card.Porks().get(playerindex3)));
+            this.player3.setImageDrawable(ContextCompat.getDrawable(getContext(),Card.Porks().get(playerindex3)));
             this. player3.setVisibility(View.VISIBLE);
         }
         // Concatenating with "" turns the count into text.
@@ -197,8 +197,8 @@ public class ShowCard extends ConstraintLayout
 
         int playerindex1= Card.PorkTitles().indexOf(gameRecord.playerOne);
 
-        this.banker1.setImageDrawable(ContextCompat.getDrawable(getContext(),(Integer) Card.Porks().get(playerindex1)));
-        this.player1.setImageDrawable(ContextCompat.getDrawable(getContext(),(Integer) Card.Porks().get(bankerindex1)));
+        this.banker1.setImageDrawable(ContextCompat.getDrawable(getContext(),Card.Porks().get(playerindex1)));
+        this.player1.setImageDrawable(ContextCompat.getDrawable(getContext(),Card.Porks().get(bankerindex1)));
 
         this.banker1.setVisibility(View.VISIBLE);
         this.player1.setVisibility(View.VISIBLE);

@@ -90,21 +90,21 @@ public class VideoStream extends ConstraintLayout {
         vLoader = findViewById(R.id.Videoloader);
         gameid = findViewById(R.id.gameidtext);
         dt = findViewById(R.id.dt);
-        String str = "";
+        String deskType = "";
         // A commandType outside 0 to 2 leaves the label empty.
         switch (Constants.currenDesk.commandType) {
             case 0:
-                str =mContext.getString(R.string.General);
+                deskType =mContext.getString(R.string.General);
                 break;
             case 1:
-                str =mContext.getString(R.string.TbetDesk);
+                deskType =mContext.getString(R.string.TbetDesk);
                 break;
             case 2:
-                str =mContext.getString(R.string.PbetDesk);
+                deskType =mContext.getString(R.string.PbetDesk);
                 break;
         }
 
-        dt.setText(str);
+        dt.setText(deskType);
     }
 
 
@@ -115,22 +115,22 @@ public class VideoStream extends ConstraintLayout {
         String cuccStream = game.cuccLine.substring(cuccindex);
         String cmccStream = game.cmccLine.substring(cmccindex);
 
-        for (String controllerIpParts : ipList) {
+        for (String host : ipList) {
 
             String streamUrl = "";
-            if (controllerIpParts.equals(ipList.get(0))) {
-                streamUrl = controllerIpParts + cuccStream;
+            if (host.equals(ipList.get(0))) {
+                streamUrl = host + cuccStream;
             } else {
-                streamUrl = controllerIpParts + cmccStream;
+                streamUrl = host + cmccStream;
             }
 
             // A new player is opened for every host at once; the first one to report event 1001
             // wins the race.
-            NodePlayer player1 = new NodePlayer(mContext);
+            NodePlayer streamPlayer = new NodePlayer(mContext);
             // Each player is kept so that stopVideo can stop and release the ones that lost the
             // race as well as the winner.
-            playerList.add(player1);
-            player1.setNodePlayerDelegate((p, event, msg) -> {
+            playerList.add(streamPlayer);
+            streamPlayer.setNodePlayerDelegate((p, event, msg) -> {
                 Log.i("playerEvent", event + "---");
                 switch (event) {
                     case 1001:
@@ -140,10 +140,10 @@ public class VideoStream extends ConstraintLayout {
                         synchronized (VideoStream.this) {
                             if (!isPlay) {
                                 isPlay = true;
-                                player = player1;
+                                player = streamPlayer;
                                 // The winning stream is moved from the hidden speed-test view
                                 // to the visible view.
-                                player1.setPlayerView(realView);
+                                streamPlayer.setPlayerView(realView);
                                 Log.i("video22", "onStart");
                             } else if (p != player) {
                                 p.stop();
@@ -173,8 +173,8 @@ public class VideoStream extends ConstraintLayout {
             });
 
 
-            player1.setInputUrl(streamUrl);
-            player1.start();  //开始播放
+            streamPlayer.setInputUrl(streamUrl);
+            streamPlayer.start();  //开始播放
         }
 
 
@@ -186,9 +186,9 @@ public class VideoStream extends ConstraintLayout {
      * that the same players are not released twice.
      */
     public void stopVideo() {
-        for (NodePlayer player1 : playerList) {
-            player1.stop();
-            player1.release();
+        for (NodePlayer streamPlayer : playerList) {
+            streamPlayer.stop();
+            streamPlayer.release();
         }
         playerList.clear();
         isPlay = false;
@@ -201,35 +201,35 @@ public class VideoStream extends ConstraintLayout {
     private SharedPreferences sharedPreferences;
 
 
-    public void zoomSwitch(boolean b) {
+    public void zoomSwitch(boolean zoom) {
 
-        Constants.isVideoZoom = b;
-        if (b) {
+        Constants.isVideoZoom = zoom;
+        if (zoom) {
 
             // Also records the zoom state globally in Constants.isVideoZoom for other screens to
             // read.
-            animation = (AnimationUtils.loadAnimation(getContext(), R.anim.anim_big));
+            animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_big);
         } else {
 
-            animation = (AnimationUtils.loadAnimation(getContext(), R.anim.anim_small));
+            animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_small);
         }
 
         realView.startAnimation(animation);
     }
 
-    public void setScaleType(boolean b) {
-        realView.setUIViewContentMode(b ? NodePlayerView.UIViewContentMode.ScaleToFill : NodePlayerView.UIViewContentMode.ScaleAspectFit);
+    public void setScaleType(boolean fill) {
+        realView.setUIViewContentMode(fill ? NodePlayerView.UIViewContentMode.ScaleToFill : NodePlayerView.UIViewContentMode.ScaleAspectFit);
     }
 
-    public void setReserve(boolean b) {
-        play_reserve.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+    public void setReserve(boolean reserved) {
+        play_reserve.setVisibility(reserved ? View.VISIBLE : View.INVISIBLE);
     }
 
 
-    public void setGameid(String s) {
+    public void setGameid(String gameNo) {
         // Only a closing parenthesis is appended, so the gameId string resource is expected to
         // supply the opening one.
-        this.gameid.setText(mContext.getString(R.string.gameId)+s+")");
+        this.gameid.setText(mContext.getString(R.string.gameId)+gameNo+")");
     }
 
 

@@ -98,21 +98,21 @@ public class VideoStream2 extends ConstraintLayout {
         vLoader = findViewById(R.id.Videoloader);
         gameid = findViewById(R.id.gameidtext);
         dt = findViewById(R.id.dt);
-        String str = "";
+        String deskType = "";
         // A commandType other than 0, 1 or 2 leaves the label blank.
         switch (Constants.currenDesk.commandType) {
             case 0:
-                str =mContext.getString(R.string.General);
+                deskType =mContext.getString(R.string.General);
                 break;
             case 1:
-                str =mContext.getString(R.string.TbetDesk);
+                deskType =mContext.getString(R.string.TbetDesk);
                 break;
             case 2:
-                str =mContext.getString(R.string.PbetDesk);
+                deskType =mContext.getString(R.string.PbetDesk);
                 break;
         }
 
-        dt.setText(str);
+        dt.setText(deskType);
     }
 
 
@@ -123,22 +123,22 @@ public class VideoStream2 extends ConstraintLayout {
         String cuccStream = game.cuccLine.substring(cuccindex);
         String cmccStream = game.cmccLine.substring(cmccindex);
 
-        for (String controllerIpParts : ipList) {
+        for (String host : ipList) {
 
             String streamUrl = "";
-            if (controllerIpParts.equals(ipList.get(0))) {
-                streamUrl = controllerIpParts + cuccStream;
+            if (host.equals(ipList.get(0))) {
+                streamUrl = host + cuccStream;
             } else {
-                streamUrl = controllerIpParts + cmccStream;
+                streamUrl = host + cmccStream;
             }
 
             // Each player is kept so that stopVideo can stop and release the ones that lost the
             // race as well as the winner.
-            NodePlayer player1=new NodePlayer(mContext);
-            playerList.add(player1);
-            player1.setBufferTime(getPreferenceValue("buffertime", "300"));
-            player1.setMaxBufferTime(getPreferenceValue("maxbuffertime", "1000"));
-            player1.setNodePlayerDelegate((p, event, msg) -> {
+            NodePlayer streamPlayer=new NodePlayer(mContext);
+            playerList.add(streamPlayer);
+            streamPlayer.setBufferTime(getPreferenceValue("buffertime", "300"));
+            streamPlayer.setMaxBufferTime(getPreferenceValue("maxbuffertime", "1000"));
+            streamPlayer.setNodePlayerDelegate((p, event, msg) -> {
                 Log.i("playerEvent", event + "---");
                 switch (event) {
                     case 1001:
@@ -148,8 +148,8 @@ public class VideoStream2 extends ConstraintLayout {
                         synchronized (VideoStream2.this) {
                             if (!isPlay) {
                                 isPlay = true;
-                                player = player1;
-                                player1.setPlayerView(realView);
+                                player = streamPlayer;
+                                streamPlayer.setPlayerView(realView);
                                 Log.i("video22", "onStart");
                             } else if (p != player) {
                                 p.stop();
@@ -179,8 +179,8 @@ public class VideoStream2 extends ConstraintLayout {
             });
 
 
-            player1.setInputUrl(streamUrl);
-            player1.start();  //开始播放
+            streamPlayer.setInputUrl(streamUrl);
+            streamPlayer.start();  //开始播放
         }
 
     }
@@ -190,9 +190,9 @@ public class VideoStream2 extends ConstraintLayout {
      * isPlay is cleared so that the next startStream can pick a new winner.
      */
     public void stopVideo() {
-        for (NodePlayer player1 : playerList) {
-            player1.stop();
-            player1.release();
+        for (NodePlayer streamPlayer : playerList) {
+            streamPlayer.stop();
+            streamPlayer.release();
         }
         playerList.clear();
         isPlay = false;
@@ -210,31 +210,31 @@ public class VideoStream2 extends ConstraintLayout {
     private SharedPreferences sharedPreferences;
 
 
-    public void zoomSwitch(boolean b) {
+    public void zoomSwitch(boolean zoom) {
 
-        Constants.isVideoZoom = b;
-        if (b) {
+        Constants.isVideoZoom = zoom;
+        if (zoom) {
 
-            animation = (AnimationUtils.loadAnimation(getContext(), R.anim.anim_big));
+            animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_big);
         } else {
 
-            animation = (AnimationUtils.loadAnimation(getContext(), R.anim.anim_small));
+            animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_small);
         }
 
         realView.startAnimation(animation);
     }
 
-    public void setScaleType(boolean b) {
-        realView.setUIViewContentMode(b ? NodePlayerView.UIViewContentMode.ScaleToFill : NodePlayerView.UIViewContentMode.ScaleAspectFit);
+    public void setScaleType(boolean fill) {
+        realView.setUIViewContentMode(fill ? NodePlayerView.UIViewContentMode.ScaleToFill : NodePlayerView.UIViewContentMode.ScaleAspectFit);
     }
 
-    public void setReserve(boolean b) {
-        play_reserve.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+    public void setReserve(boolean reserved) {
+        play_reserve.setVisibility(reserved ? View.VISIBLE : View.INVISIBLE);
     }
 
 
-    public void setGameid(String s) {
+    public void setGameid(String gameNo) {
         // The appended ")" closes a parenthesis that is expected to come from the gameId string.
-        this.gameid.setText(mContext.getString(R.string.gameId)+s+")");
+        this.gameid.setText(mContext.getString(R.string.gameId)+gameNo+")");
     }
 }
